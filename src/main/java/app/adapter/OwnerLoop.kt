@@ -1,0 +1,121 @@
+package app.adapter
+
+/**
+ * variant selects which of three bodies k runs. label records whether that body has already
+ * started its wait.
+ */
+class OwnerLoop(
+    @JvmField val owner: x0_2,
+    completion: l6.c_2?,
+    @JvmField val variant: Int,
+) : n6.g_2(2, completion), v6.p_2 {
+    @JvmField
+    var label = 0
+
+    override fun f(o: Any?, o1: Any?): Any? {
+        val scope = o as g7.x_2
+        val completion = o1 as l6.c_2
+        return (h(scope, completion) as OwnerLoop).k(h6.m_2.a)
+    }
+
+    /**
+     * Each call creates a fresh instance with the same variant and a label of 0.
+     */
+    override fun h(o: Any?, completion: l6.c_2?): l6.c_2 =
+        when (variant) {
+            0 -> OwnerLoop(owner, completion, 0)
+            1 -> OwnerLoop(owner, completion, 1)
+            else -> OwnerLoop(owner, completion, 2)
+        }
+
+    override fun k(result: Any?): Any? {
+        val COROUTINE_SUSPENDED = m6.a_2.COROUTINE_SUSPENDED
+        when (variant) {
+            0 -> {
+                when (label) {
+                    0 -> {
+                        k4.m1_2.b(result)
+                        val signal = owner.g.c0
+                        val collector = t0_2(owner, 0)
+                        label = 1
+                        // This collection is expected to run for the life of the loop.
+                        if (signal.W.j(collector, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        k4.m1_2.b(result)
+                    }
+                    else -> {
+                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // If collection ever returns, f3.a_2 is thrown instead of completing normally.
+                throw f3.a_2()
+            }
+            1 -> {
+                when (label) {
+                    0 -> {
+                        k4.m1_2.b(result)
+                        val events = owner.g.e0_3
+                        val collector = t0_2(owner, 1)
+                        label = 1
+                        if (j7.f0_2.i(events.W, collector, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        k4.m1_2.b(result)
+                    }
+                    else -> {
+                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                throw f3.a_2()
+            }
+            else -> {
+                when (label) {
+                    0 -> {
+                        k4.m1_2.b(result)
+                        // label is set before the call, so a suspended call resumes in state 1.
+                        label = 1
+                        val ref = w6.o_2()
+                        var target: t4_2? = null
+                        var current: b3_2? = null
+                        // Read both under the owner's lock so they belong to the same state.
+                        synchronized(owner.q) {
+                            target = owner.y
+                            ref.W = owner.z_3
+                            current = ref.W as b3_2?
+                        }
+                        val resolvedTarget = target
+                        var outcome: Any?
+                        if (resolvedTarget != null && current != null) {
+                            outcome = resolvedTarget.i.j(n0_2(1, ref, owner), this)
+                            if (outcome !== COROUTINE_SUSPENDED) {
+                                // Any non-suspended outcome is replaced with h6.m_2.a, so variant
+                                // 2 returns the same value on every path.
+                                outcome = h6.m_2.a
+                            }
+                        } else {
+                            outcome = h6.m_2.a
+                        }
+                        if (outcome === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        k4.m1_2.b(result)
+                    }
+                    else -> {
+                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return h6.m_2.a
+            }
+        }
+    }
+}

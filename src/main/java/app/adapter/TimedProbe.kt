@@ -1,0 +1,83 @@
+package app.adapter
+
+import java.util.concurrent.CopyOnWriteArrayList
+import k4.ka
+
+/**
+ * Runs a job in a scope built from the owner's dispatcher and job, and keeps
+ * the deferreds that callers of [awaitWithin] are waiting on. Closing cancels
+ * the scope.
+ */
+class TimedProbe(
+    owner: r0_2,
+    name: String,
+) : AutoCloseable {
+    /**
+     * The scope is created from the owner's dispatcher and job before anything is launched in it.
+     */
+    @JvmField
+    val scope: l7.d_2
+
+    @JvmField
+    val pending: CopyOnWriteArrayList<g7.o_2>
+
+    init {
+        val dispatcher = (owner.Y as c0.o_2).d
+        val parentJob = owner.Z as g7.b1_2
+        scope = g7.b0_2.b(ka.c(dispatcher, g7.v1_2(parentJob)))
+        pending = CopyOnWriteArrayList()
+        // Launched last, once pending exists, because the job is handed this instance.
+        g7.b0_2.p(scope, null, j0_2(owner, name, this, null, 1), 3)
+    }
+
+    /** Waits at most `budgetMs` for a newly registered waiter; returns whether it completed in time. */
+    fun awaitWithin(budgetMs: Long, continuation: n6.c_2): Any? {
+        val frame: o0_2
+        // Reuse the caller's frame only when it is resuming this call.
+        if (continuation is o0_2 && (continuation.c0 and Int.MIN_VALUE) != 0) {
+            // Clearing the flag keeps this frame from being treated as resuming a second time.
+            continuation.c0 -= Int.MIN_VALUE
+            frame = continuation
+        } else {
+            frame = o0_2(this, continuation)
+        }
+        var result = frame.a0
+        val suspended = m6.a_2.COROUTINE_SUSPENDED
+        val waiter: g7.o_2
+        when (frame.c0) {
+            0 -> {
+                k4.m1_2.b(result)
+                waiter = g7.o_2()
+                // Added before the wait starts, so the waiter sits in pending for the whole
+                // budget.
+                pending += waiter
+                val block = p0_2(waiter, null, 0)
+                // Kept in the frame because state 1 needs it to remove the waiter after resuming.
+                frame.Z = waiter
+                frame.c0 = 1
+                result = g7.b0_2.z(budgetMs, block, frame)
+                if (result === suspended) {
+                    return suspended
+                }
+            }
+            1 -> {
+                waiter = frame.Z
+                k4.m1_2.b(result)
+            }
+            else -> {
+                p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // A non-null result counts as completed within the budget, and null counts as a miss.
+        val hit = result != null
+        // Removed whether or not it completed.
+        pending -= waiter
+        return hit
+    }
+
+    override fun close() {
+        g7.b0_2.d(scope)
+    }
+
+}
