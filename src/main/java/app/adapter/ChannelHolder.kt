@@ -1,0 +1,6 @@
+package app.adapter
+
+open class ChannelHolder {
+    @JvmField
+    var codec: Any? = null
+}

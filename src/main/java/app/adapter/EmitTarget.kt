@@ -1,0 +1,5 @@
+package app.adapter
+
+interface EmitTarget {
+    suspend fun map(value: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package app.adapter
+
+object Errors {
+    fun raise(): Nothing = throw IllegalStateException("Lifecycle callbacks cannot be registered here")
+}

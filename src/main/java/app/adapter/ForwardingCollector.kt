@@ -1,0 +1,16 @@
+package app.adapter
+
+import checked.AbortSignal
+import streams.ValueCollector
+
+// Kind 2: (MatchRule, downstream) passes values while the rule holds, then aborts. Kind 4: (downstream, EmitTarget) maps.
+class ForwardingCollector(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField val secondary: Any?) : ValueCollector {
+    override suspend fun emit(value: Any?) {
+        if (kind == 2) {
+            if (!(primary as MatchRule).test(value)) throw AbortSignal(this)
+            (secondary as ValueCollector).emit(value)
+        } else {
+            (primary as ValueCollector).emit((secondary as EmitTarget).map(value))
+        }
+    }
+}

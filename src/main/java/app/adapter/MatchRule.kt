@@ -1,0 +1,5 @@
+package app.adapter
+
+interface MatchRule {
+    suspend fun test(value: Any?): Boolean
+}

@@ -1,0 +1,5 @@
+package app.adapter
+
+interface StateSink {
+    fun publish(id: String)
+}

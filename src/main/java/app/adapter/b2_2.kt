@@ -1,0 +1,3 @@
+package app.adapter
+
+class b2_2

@@ -1,0 +1,3 @@
+package app.adapter
+
+interface b3_2 : streams.ValueCollector

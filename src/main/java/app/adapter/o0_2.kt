@@ -1,0 +1,18 @@
+package app.adapter
+
+// The frame of TimedProbe.awaitWithin.
+class o0_2(@JvmField val probe: TimedProbe, completion: l6.c_2?) : n6.c_2(completion) {
+    @JvmField
+    var c0 = 0
+
+    lateinit var Z: g7.o_2
+
+    @JvmField
+    var a0: Any? = null
+
+    override fun k(result: Any?): Any? {
+        a0 = result
+        c0 = c0 or Int.MIN_VALUE
+        return probe.awaitWithin(0L, this)
+    }
+}

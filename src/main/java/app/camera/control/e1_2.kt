@@ -1,0 +1,3 @@
+package app.camera.control
+
+enum class e1_2 { DEFAULT }

@@ -1,0 +1,3 @@
+package app.camera.control
+
+class k_2(@JvmField val b: z.r_2)

@@ -1,0 +1,3 @@
+package app.channel
+
+class CallOptions(@JvmField val options: Map<String, Any?>)

@@ -1,0 +1,4 @@
+// Replacement for the transport backend type (outside code).
+package backend
+
+interface Backend

@@ -1,0 +1,4 @@
+// Replacement for the suspend block type (outside code, not served).
+package blocks
+
+interface SuspendBlock

@@ -1,0 +1,4 @@
+// Replacement for the camera library's camera state type (outside code, not served).
+package d0
+
+class g0_2

@@ -1,0 +1,4 @@
+// Replacement for the camera library's atomic reference (outside code, not served).
+package f7
+
+class d_2(@JvmField @Volatile var a: Any?)

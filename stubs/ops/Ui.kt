@@ -1,0 +1,4 @@
+// Replacement for the worker handle type (only held).
+package ops
+
+class WorkerHandle

@@ -1,0 +1,17 @@
+// Replacement for the camera library's zoom interface (outside code, not served).
+package s
+
+import android.graphics.Rect
+import app.camera.control.f1_2
+
+interface l_2 {
+    fun b(): Float
+
+    fun h(): Float
+
+    fun e(): Rect
+
+    fun c(control: f1_2): g7.e0_2
+
+    fun i(ratio: Float, control: f1_2): g7.e0_2
+}

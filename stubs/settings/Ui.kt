@@ -1,0 +1,4 @@
+// Replacement for the text configuration type (only passed).
+package settings
+
+class TextConfig

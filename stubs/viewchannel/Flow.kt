@@ -1,0 +1,4 @@
+// Replacement for the source stream type (outside code, not served).
+package viewchannel
+
+interface SourceStream : streams.ValueStream

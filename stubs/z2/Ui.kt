@@ -1,0 +1,4 @@
+// Replacement for the source type (only held).
+package z2
+
+class b_2
