@@ -12,7 +12,7 @@ class FlutterJNI @JvmOverloads constructor(private val surfaceControl: Boolean =
 class FlutterEngine(context: Context) {
     @JvmField val messenger = i.j_2()
     @JvmField val dart = i.j_2()
-    @JvmField val view = View(context)
+    @JvmField val view = View(context).apply { setBackgroundColor(0xFF0175C2.toInt()) }
 
     init {
         messenger.peer = dart

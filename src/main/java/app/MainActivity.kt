@@ -1,0 +1,39 @@
+package app
+
+import android.app.Activity
+import android.os.Bundle
+import app.adapter.PluginAdapter
+import app.camera.bridge.PluginHandler
+import io.flutter.embedding.engine.FlutterEngine
+import keystore.DeviceKeyStore
+import storage.StorageOptions
+import viewchannel.KeyEventChannel
+
+// Starts the engine's stand-in and joins to its messenger what the code joins to a messenger or a channel.
+class MainActivity : Activity() {
+    lateinit var engine: FlutterEngine
+    lateinit var keyboardState: PluginHandler
+    lateinit var keyResponder: PluginAdapter
+    lateinit var scanner: PluginAdapter
+    lateinit var storageConfig: PluginAdapter
+    lateinit var keyWrapper: PluginAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DeviceKeyStore.install()
+        engine = FlutterEngine(this)
+        setContentView(engine.view)
+        val messenger = engine.messenger
+        PluginHandler(messenger, 10)
+        PluginHandler(messenger, 13)
+        PluginHandler(messenger, 18)
+        PluginHandler(messenger, packageManager)
+        val keyboard = p3.j_2(0, null)
+        PluginHandler(x5.a_2(), keyboard)
+        keyboardState = PluginHandler(keyboard)
+        keyResponder = PluginAdapter(KeyEventChannel(messenger))
+        scanner = PluginAdapter(messenger)
+        storageConfig = PluginAdapter(this, packageName)
+        keyWrapper = PluginAdapter(this, StorageOptions(""))
+    }
+}
