@@ -125,7 +125,9 @@ class SecureStorageTest {
         assertTrue(call("ok") is g5.a_2)
         assertSame(now, storage.d)
         assertEquals(mapOf("k" to "v"), readAll("m", now))
-        assertEquals("Migration cancelled: Biometric authentication failed", (call("fail") as g5.a_2).message)
+        val cancelled = call("fail") as g5.a_2
+        assertEquals("Migration cancelled: Biometric authentication failed", cancelled.message)
+        assertTrue((cancelled.details as String).contains("Caused by: java.lang.Exception: denied"))
     }
 
     @Test

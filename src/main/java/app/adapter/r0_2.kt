@@ -28,6 +28,7 @@ class r0_2(@JvmField val kind: Int, @JvmField var Y: Any?, @JvmField var Z: Any?
     }
 
     fun q(error: Exception) {
-        (Z as b5.i_2).a("error", error.message, null)
+        // The details carry the stack trace, causes included.
+        (Z as b5.i_2).a("error", error.message, android.util.Log.getStackTraceString(error))
     }
 }
