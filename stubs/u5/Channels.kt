@@ -8,21 +8,21 @@ import org.json.JSONObject
 
 class a_2
 
-enum class f_2 {
-    LIGHT, DARK;
+enum class f_2(val dartName: String) {
+    LIGHT("Brightness.light"), DARK("Brightness.dark");
 
     companion object {
         @JvmStatic
-        fun a(name: String) = entries.firstOrNull { it.name == name } ?: throw NoSuchFieldException("No such brightness: $name")
+        fun a(name: String) = entries.firstOrNull { it.dartName == name } ?: throw NoSuchFieldException("No such brightness: $name")
     }
 }
 
-enum class l_2 {
-    TOP_OVERLAYS, BOTTOM_OVERLAYS;
+enum class l_2(val dartName: String) {
+    TOP_OVERLAYS("SystemUiOverlay.top"), BOTTOM_OVERLAYS("SystemUiOverlay.bottom");
 
     companion object {
         @JvmStatic
-        fun a(name: String) = entries.firstOrNull { it.name == name } ?: throw NoSuchFieldException("No such overlay: $name")
+        fun a(name: String) = entries.firstOrNull { it.dartName == name } ?: throw NoSuchFieldException("No such overlay: $name")
     }
 }
 

@@ -88,9 +88,9 @@ class ChannelsTest {
     @Test
     fun platformParsesOverlaysAndStyleAndRejectsUnknownNames() {
         val owner = (dispatcher(platform).primary as p3.j_2).W as PluginHandler
-        assertNull(call(platform, "SystemChrome.setEnabledSystemUIOverlays", JSONArray("[\"BOTTOM_OVERLAYS\",\"TOP_OVERLAYS\"]")))
+        assertNull(call(platform, "SystemChrome.setEnabledSystemUIOverlays", JSONArray("[\"SystemUiOverlay.bottom\",\"SystemUiOverlay.top\"]")))
         assertEquals(listOf(u5.l_2.BOTTOM_OVERLAYS, u5.l_2.TOP_OVERLAYS), owner.secondary)
-        val style = JSONObject("{\"statusBarColor\":5,\"statusBarIconBrightness\":\"DARK\",\"systemNavigationBarColor\":null}")
+        val style = JSONObject("{\"statusBarColor\":5,\"statusBarIconBrightness\":\"Brightness.dark\",\"systemNavigationBarColor\":null}")
         assertNull(call(platform, "SystemChrome.setSystemUIOverlayStyle", style))
         val s = owner.secondary as k.y3_2
         assertEquals(5, s.statusBarColor)
@@ -120,18 +120,14 @@ class ChannelsTest {
         val kb = a.keyboardState
         val channel = kb.secondary as p3.j_2
         (((channel.X as a1_2).X as Array<*>)[0] as k5.g0_2).X[97L] = 65L
-        var answer: Any? = null
-        val result = b5.i_2(2, dispatcher("flutter/processtext"), m5.e_2 { answer = decode(it, s_2.a) })
-        kb.r(PluginHandler(0, "getKeyboardState", null), result)
-        assertEquals(mapOf(97L to 65L), answer)
-        assertEquals(answer, kb.primary)
+        val keyboard = "flutter/keyboard"
+        assertEquals(mapOf(97L to 65L), call(keyboard, "getKeyboardState", null, s_2.a))
+        assertEquals(mapOf(97L to 65L), kb.primary)
         @Suppress("UNCHECKED_CAST")
         assertThrows(UnsupportedOperationException::class.java) { (kb.primary as MutableMap<Long, Long>)[1L] = 1L }
-        kb.r(PluginHandler(0, "other", null), result)
-        assertEquals(ni, answer)
+        assertEquals(ni, call(keyboard, "other", null, s_2.a))
         channel.X = null
-        kb.r(PluginHandler(0, "other", null), result)
-        assertEquals(mapOf(97L to 65L), answer)
+        assertEquals(mapOf(97L to 65L), call(keyboard, "getKeyboardState", null, s_2.a))
     }
 
     @Test
