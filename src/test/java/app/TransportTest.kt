@@ -136,13 +136,14 @@ class TransportTest {
         val backends = object : k3.e_2 {}
         val store = p3.g_2(app, null, j3.c_2(1))
         val guard = p3.g_2(app, null, j3.c_2(1))
+        val scheduler = n3.b_2(7, 8)
         val holder = SessionHolder().apply {
-            cipher = p(executor); entries = p(backends); prefs = n3.b_2(p(7), 8); callback = p(store); buffer = p(guard)
+            cipher = p(executor); entries = p(backends); prefs = p(scheduler); callback = p(store); buffer = p(guard)
         }
         val built = holder.get() as n3.a_2
         assertSame(executor, built.executor)
         assertSame(backends, built.backends)
-        assertEquals(7, built.scheduler.X)
+        assertSame(scheduler, built.scheduler)
         assertSame(store, built.store)
         assertSame(guard, built.guard)
     }

@@ -186,7 +186,7 @@ class SessionHolder : b5.m_2, l3.b_2 {
     override fun get(): Any {
         val executor = (cipher as g6.a_2).get() as Executor
         val backend = (entries as g6.a_2).get() as k3.e_2
-        val scheduler = (prefs as n3.b_2).get() as n3.b_2
+        val scheduler = (prefs as g6.a_2).get() as n3.b_2
         val primaryStore = (callback as g6.a_2).get() as p3.g_2
         val secondaryStore = (buffer as g6.a_2).get() as p3.g_2
         return n3.a_2(executor, backend, scheduler, primaryStore, secondaryStore)

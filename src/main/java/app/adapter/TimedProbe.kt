@@ -55,14 +55,25 @@ class TimedProbe(
                 // Kept in the frame because state 1 needs it to remove the waiter after resuming.
                 frame.Z = waiter
                 frame.c0 = 1
-                result = g7.b0_2.z(budgetMs, block, frame)
+                result = try {
+                    g7.b0_2.z(budgetMs, block, frame)
+                } catch (e: Throwable) {
+                    pending -= waiter
+                    throw e
+                }
                 if (result === suspended) {
                     return suspended
                 }
             }
             1 -> {
                 waiter = frame.Z
-                k4.m1_2.b(result)
+                try {
+                    k4.m1_2.b(result)
+                } catch (e: Throwable) {
+                    // A cancelled or failed wait removes its waiter too.
+                    pending -= waiter
+                    throw e
+                }
             }
             else -> {
                 p1_2.r("call to 'resume' before 'invoke' with coroutine")
