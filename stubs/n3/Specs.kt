@@ -9,7 +9,7 @@ import m0.o2_2
 
 class a_2(val executor: Executor, val backends: k3.e_2, val scheduler: b_2, val store: p3.g_2, val guard: p3.g_2)
 
-class b_2 : p3.e_2, g6.a_2 {
+class b_2 : p3.e_2 {
     @JvmField val kind: Int
     @JvmField var X: Any?
     @JvmField var Y: Any?
@@ -47,7 +47,4 @@ class b_2 : p3.e_2, g6.a_2 {
         val max = Y as Size?
         return (X as c0_2).sizes(config.t()).filter { max == null || it.width <= max.width && it.height <= max.height }
     }
-
-    // A new instance built from what X and Y provide.
-    override fun get(): Any = b_2(X.let { if (it is g6.a_2) it.get() else it }, Y.let { if (it is g6.a_2) it.get() else it })
 }
