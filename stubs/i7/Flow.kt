@@ -14,7 +14,7 @@ class h(capacity: Int) {
     // Closes with the cause (cancel also drops what is buffered); true if this call closed it.
     fun h(cancel: Boolean, cause: Throwable?): Boolean = ch.close(cause).also { if (cancel) ch.cancel() }
 
-    fun k(item: Any?): Any? = ch.trySend(item).let { if (it.isSuccess) h6.m_2.a else n_2(it.exceptionOrNull()) }
+    fun k(item: Any?): Any? = ch.trySend(item).let { if (it.isSuccess) Unit else n_2(it.exceptionOrNull()) }
 }
 
 class n_2(@JvmField val a: Throwable?)

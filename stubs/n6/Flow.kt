@@ -3,6 +3,7 @@ package n6
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext
@@ -21,7 +22,7 @@ open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any
             val next = frame.completion!!
             outcome = try {
                 val r = frame.k(if (outcome.isFailure) outcome else outcome.getOrNull())
-                if (r === m6.a_2.COROUTINE_SUSPENDED) return
+                if (r === COROUTINE_SUSPENDED) return
                 Result.success(r)
             } catch (e: Throwable) {
                 Result.failure(e)

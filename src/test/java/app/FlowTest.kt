@@ -47,7 +47,7 @@ class FlowTest {
 
     // Calls a frame-taking function from suspend code.
     suspend fun call(body: (n6.c_2) -> Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
-        body(n6.c_2(c)).let { if (it === m6.a_2.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else it }
+        body(n6.c_2(c))
     }
 
     @Test

@@ -1,12 +1,16 @@
 package app.adapter
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
+
 /**
  * variant selects which of three bodies k runs. label records whether that body has already
  * started its wait.
  */
 class OwnerLoop(
     @JvmField val owner: x0_2,
-    completion: l6.c_2?,
+    completion: Continuation<Any?>?,
     @JvmField val variant: Int,
 ) : n6.g_2(2, completion), v6.p_2 {
     @JvmField
@@ -14,14 +18,14 @@ class OwnerLoop(
 
     override fun f(o: Any?, o1: Any?): Any? {
         val scope = o as g7.x_2
-        val completion = o1 as l6.c_2
-        return (h(scope, completion) as OwnerLoop).k(h6.m_2.a)
+        val completion = o1 as Continuation<Any?>
+        return (h(scope, completion) as OwnerLoop).k(Unit)
     }
 
     /**
      * Each call creates a fresh instance with the same variant and a label of 0.
      */
-    override fun h(o: Any?, completion: l6.c_2?): l6.c_2 =
+    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (variant) {
             0 -> OwnerLoop(owner, completion, 0)
             1 -> OwnerLoop(owner, completion, 1)
@@ -29,7 +33,6 @@ class OwnerLoop(
         }
 
     override fun k(result: Any?): Any? {
-        val COROUTINE_SUSPENDED = m6.a_2.COROUTINE_SUSPENDED
         when (variant) {
             0 -> {
                 when (label) {
@@ -81,26 +84,26 @@ class OwnerLoop(
                         k4.m1_2.b(result)
                         // label is set before the call, so a suspended call resumes in state 1.
                         label = 1
-                        val ref = w6.o_2()
+                        val ref = Ref.ObjectRef<Any?>()
                         var target: t4_2? = null
                         var current: b3_2? = null
                         // Read both under the owner's lock so they belong to the same state.
                         synchronized(owner.q) {
                             target = owner.y
-                            ref.W = owner.z_3
-                            current = ref.W as b3_2?
+                            ref.element = owner.z_3
+                            current = ref.element as b3_2?
                         }
                         val resolvedTarget = target
                         var outcome: Any?
                         if (resolvedTarget != null && current != null) {
                             outcome = resolvedTarget.i.j(n0_2(1, ref, owner), this)
                             if (outcome !== COROUTINE_SUSPENDED) {
-                                // Any non-suspended outcome is replaced with h6.m_2.a, so variant
+                                // Any non-suspended outcome is replaced with Unit, so variant
                                 // 2 returns the same value on every path.
-                                outcome = h6.m_2.a
+                                outcome = Unit
                             }
                         } else {
-                            outcome = h6.m_2.a
+                            outcome = Unit
                         }
                         if (outcome === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -114,7 +117,7 @@ class OwnerLoop(
                         return null
                     }
                 }
-                return h6.m_2.a
+                return Unit
             }
         }
     }

@@ -9,6 +9,7 @@ import javax.crypto.Cipher
 import k4.ac
 import k4.pb
 import k4.ub
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Each method reads the five untyped fields as different types. An instance only works with the
@@ -201,7 +202,7 @@ class SessionHolder : b5.m_2, l3.b_2 {
         fun drainQueue(
             holder: SessionHolder,
             continuation: n6.c_2,
-        ): m6.a_2? {
+        ): Any? {
             val queue = holder.callback as i7.h
             val list =
                 holder.buffer as i6.h
@@ -214,7 +215,7 @@ class SessionHolder : b5.m_2, l3.b_2 {
                 frame = c0.l_2(holder, continuation)
             }
             var received = frame.a0_3
-            val suspended = m6.a_2.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             var sentSize = 0
             var step: Int
             // State 0 is a fresh start, 1 is resuming after a receive, and 2 is resuming after a

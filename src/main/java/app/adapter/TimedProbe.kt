@@ -2,6 +2,7 @@ package app.adapter
 
 import java.util.concurrent.CopyOnWriteArrayList
 import k4.ka
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Runs a job in a scope built from the owner's dispatcher and job, and keeps
@@ -42,7 +43,7 @@ class TimedProbe(
             frame = o0_2(this, continuation)
         }
         var result = frame.a0
-        val suspended = m6.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val waiter: g7.o_2
         when (frame.c0) {
             0 -> {

@@ -1,7 +1,9 @@
 package app.adapter
 
+import kotlin.coroutines.Continuation
+
 // The frame of TimedProbe.awaitWithin.
-class o0_2(@JvmField val probe: TimedProbe, completion: l6.c_2?) : n6.c_2(completion) {
+class o0_2(@JvmField val probe: TimedProbe, completion: Continuation<Any?>?) : n6.c_2(completion) {
     @JvmField
     var c0 = 0
 

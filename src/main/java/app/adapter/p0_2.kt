@@ -1,17 +1,19 @@
 package app.adapter
 
+import kotlin.coroutines.Continuation
+
 // Awaits the waiter and gives its (non-null) value.
-class p0_2(@JvmField val waiter: g7.o_2, completion: l6.c_2?, @JvmField val kind: Int) : n6.g_2(2, completion), v6.p_2 {
+class p0_2(@JvmField val waiter: g7.o_2, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), v6.p_2 {
     private var started = false
 
-    override fun f(o: Any?, o1: Any?): Any? = (h(o, o1 as l6.c_2) as p0_2).k(h6.m_2.a)
+    override fun f(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as p0_2).k(Unit)
 
-    override fun h(o: Any?, completion: l6.c_2?): l6.c_2 = p0_2(waiter, completion, kind)
+    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = p0_2(waiter, completion, kind)
 
     override fun k(result: Any?): Any? {
         k4.m1_2.b(result)
         if (started) return result
         started = true
-        return m6.bridge(this) { waiter.e() ?: h6.m_2.a }
+        return m6.bridge(this) { waiter.e() ?: Unit }
     }
 }

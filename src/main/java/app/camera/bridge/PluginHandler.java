@@ -335,10 +335,10 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         if (zoomRatio <= b()) {
             float minZoom = h();
             if (minZoom <= zoomRatio) {
-                h6.f_2[] entries = {new h6.f_2(CaptureRequest.CONTROL_ZOOM_RATIO, Float.valueOf(zoomRatio))};
+                kotlin.Pair[] entries = {new kotlin.Pair(CaptureRequest.CONTROL_ZOOM_RATIO, Float.valueOf(zoomRatio))};
                 LinkedHashMap parameters = new LinkedHashMap(v_2.b(1));
-                h6.f_2 entry = entries[0];
-                parameters.put(entry.W, entry.X);
+                kotlin.Pair entry = entries[0];
+                parameters.put(entry.getFirst(), entry.getSecond());
                 if (Build.VERSION.SDK_INT >= 34) {
                     q_2 overrides = r_2.U;
                     r_2 characteristics = ((k_2) this.primary).b;
