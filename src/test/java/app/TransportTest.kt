@@ -131,7 +131,7 @@ class TransportTest {
 
     @Test
     fun providerBuildsTheScheduler() {
-        fun p(v: Any) = object : g6.a_2 { override fun get() = v }
+        fun p(v: Any) = javax.inject.Provider { v }
         val executor = Executor {}
         val backends = object : k3.e_2 {}
         val store = p3.g_2(app, null, j3.c_2(1))

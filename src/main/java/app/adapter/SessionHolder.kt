@@ -2,10 +2,12 @@ package app.adapter
 
 import android.content.SharedPreferences
 import android.util.Log
+import com.google.android.datatransport.runtime.dagger.internal.Factory
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
+import javax.inject.Provider
 import k4.ac
 import k4.pb
 import k4.ub
@@ -15,7 +17,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Each method reads the five untyped fields as different types. An instance only works with the
  * methods whose casts match what was stored in it.
  */
-class SessionHolder : b5.m_2, l3.b_2 {
+class SessionHolder : b5.m_2, Factory<Any> {
     @JvmField
     var buffer: Any? = null
 
@@ -185,11 +187,11 @@ class SessionHolder : b5.m_2, l3.b_2 {
     }
 
     override fun get(): Any {
-        val executor = (cipher as g6.a_2).get() as Executor
-        val backend = (entries as g6.a_2).get() as k3.e_2
-        val scheduler = (prefs as g6.a_2).get() as n3.b_2
-        val primaryStore = (callback as g6.a_2).get() as p3.g_2
-        val secondaryStore = (buffer as g6.a_2).get() as p3.g_2
+        val executor = (cipher as Provider<*>).get() as Executor
+        val backend = (entries as Provider<*>).get() as k3.e_2
+        val scheduler = (prefs as Provider<*>).get() as n3.b_2
+        val primaryStore = (callback as Provider<*>).get() as p3.g_2
+        val secondaryStore = (buffer as Provider<*>).get() as p3.g_2
         return n3.a_2(executor, backend, scheduler, primaryStore, secondaryStore)
     }
 
