@@ -3,6 +3,7 @@ package app
 import app.adapter.*
 import app.camera.bridge.PluginHandler
 import checked.AbortSignal
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.Channel
@@ -204,10 +205,10 @@ class FlowTest {
         tasks[unmarked] = false
         val status = Status(8, "gone")
         owner.notifyAllListeners(false, status)
-        assertSame(status, (marked.exception as w3.d_2).status)
+        assertSame(status, (marked.exception as ApiException).status)
         assertNull(unmarked.exception)
         owner.notifyAllListeners(true, status)
-        assertSame(status, (unmarked.exception as w3.d_2).status)
+        assertSame(status, (unmarked.exception as ApiException).status)
         PluginHandler(0, marked, owner).onComplete(marked)
         assertEquals(setOf(unmarked), tasks.keys)
     }

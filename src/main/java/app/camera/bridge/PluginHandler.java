@@ -23,6 +23,7 @@ import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificC
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk;
 import androidx.lifecycle.a1_2;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 import g0.b0_2;
@@ -1015,7 +1016,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             // With all set, every task is failed with the status. Otherwise only tasks mapped to
             // true are failed.
             if (all || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((p4.j_2) entry2.getKey()).c(new w3.d_2(status));
+                ((p4.j_2) entry2.getKey()).c(new ApiException(status));
             }
         }
     }
