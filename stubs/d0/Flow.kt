@@ -7,7 +7,7 @@ interface o_2
 
 // Hands the buffer to the send action as one batch, and empties the buffer once it was sent.
 class t_2(private val send: suspend (List<Any?>) -> Unit) {
-    fun f(list: i6.h, frame: Continuation<Any?>): Any? =
+    fun f(list: ArrayDeque<Any?>, frame: Continuation<Any?>): Any? =
         m6.bridge(frame) {
             send(ArrayList(list))
             list.clear()

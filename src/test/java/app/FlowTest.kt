@@ -165,7 +165,7 @@ class FlowTest {
         val gate = Channel<Throwable?>()
         val holder = SessionHolder().apply {
             callback = i7.h(Channel.UNLIMITED)
-            buffer = i6.h()
+            buffer = ArrayDeque<Any?>()
             entries = d0.t_2 {
                 batches += it
                 gate.receive()?.let { e -> throw e }

@@ -157,7 +157,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
         cause: Throwable,
     ) {
         val pending =
-            buffer as i6.h
+            buffer as ArrayDeque<Any?>
         val queue =
             callback as i7.h
         // Remaining items are flushed only when h returns true.
@@ -207,7 +207,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
         ): Any? {
             val queue = holder.callback as i7.h
             val list =
-                holder.buffer as i6.h
+                holder.buffer as ArrayDeque<Any?>
             val frame: c0.l_2
             // Reuse the caller's frame only when it is resuming this call.
             if (continuation is c0.l_2 && (continuation.c0 and Int.MIN_VALUE) != 0) {
@@ -265,7 +265,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                             continue
                         }
                         1 -> list.addLast(received)
-                        else -> if (sentSize == list.Y) {
+                        else -> if (sentSize == list.size) {
                             step = 0
                             continue
                         }
@@ -285,7 +285,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                         list.addLast(next)
                         next = queue.C()
                     }
-                    sentSize = list.Y
+                    sentSize = list.size
                     val t_ = holder.entries as d0.t_2
                     // The size is saved in the frame because locals do not survive the suspension.
                     frame.Z = sentSize

@@ -32,10 +32,6 @@ import g0.f2_2;
 import g7.l1_2;
 import g7.m1_2;
 
-import i6.i_2;
-import i6.s_2;
-import i6.v_2;
-
 import java.lang.annotation.Annotation;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -65,6 +61,10 @@ import k4.z0_2;
 
 import k5.g0_2;
 import k5.k0_2;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import m0.c0_2;
 import m0.i2_2;
@@ -120,11 +120,11 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         switch (kind) {
             case 19:
                 this.primary = new p0_2();
-                this.secondary = z0_2.c(s_2.W);
+                this.secondary = z0_2.c(CollectionsKt.emptyList());
                 return;
             case 20:
                 j_2 state = new j_2();
-                state.a = z0_2.c(s_2.W);
+                state.a = z0_2.c(CollectionsKt.emptyList());
                 this.primary = state;
                 // Kind 20 nests a kind 19 handler as its secondary.
                 this.secondary = new PluginHandler(19);
@@ -281,7 +281,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     @Override
     public final g7.e0_2 c(f1_2 requestControl) {
         requestControl.getClass();
-        ArrayList keys = i6.l_2.d(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
+        ArrayList keys = CollectionsKt.arrayListOf(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it joins the key list only there.
         if (Build.VERSION.SDK_INT >= 34) {
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
@@ -337,7 +337,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             float minZoom = h();
             if (minZoom <= zoomRatio) {
                 kotlin.Pair[] entries = {new kotlin.Pair(CaptureRequest.CONTROL_ZOOM_RATIO, Float.valueOf(zoomRatio))};
-                LinkedHashMap parameters = new LinkedHashMap(v_2.b(1));
+                LinkedHashMap parameters = new LinkedHashMap(MapsKt.mapCapacity(1));
                 kotlin.Pair entry = entries[0];
                 parameters.put(entry.getFirst(), entry.getSecond());
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -351,7 +351,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                         int[] availableOverrides = (int[]) ((b1_2) characteristics).c(key);
                         // The override is set only when the camera lists value 1,
                         // CONTROL_SETTINGS_OVERRIDE_ZOOM, among its available overrides.
-                        if (availableOverrides != null && i_2.b(availableOverrides, 1)) {
+                        if (availableOverrides != null && ArraysKt.contains(availableOverrides, 1)) {
                             parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
                         }
                     }
@@ -577,11 +577,11 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             }
             Range defaultHighSpeedRange = x.c_2.f;
             Iterable newConfigs = configToSizes.keySet();
-            ArrayList attachedSessionTypes = new ArrayList(i6.m_2.f(attachedSurfaces));
+            ArrayList attachedSessionTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(attachedSurfaces, 10));
             for (Object item : attachedSurfaces) {
                 attachedSessionTypes.add(Integer.valueOf(((m0.e_2) item).g));
             }
-            ArrayList newSessionTypes = new ArrayList(i6.m_2.f(newConfigs));
+            ArrayList newSessionTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(newConfigs, 10));
             for (o2_2 config : (Iterable<o2_2>) newConfigs) {
                 Integer sessionType = (Integer) config.f(o2_2.E, defaultValue);
                 sessionType.getClass();
@@ -589,7 +589,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             }
             // Attached session types come first, then the new ones. If any entry is 1, every entry
             // must be 1: [1, 1] passes and [1, 1, 0] is rejected.
-            ArrayList sessionTypes = i6.k_2.r(attachedSessionTypes, newSessionTypes);
+            List sessionTypes = CollectionsKt.plus(attachedSessionTypes, newSessionTypes);
             // session type 1 is high-speed
             boolean highSpeed = false;
             for (Object item : sessionTypes) {
@@ -613,14 +613,14 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             if (highSpeed) {
                 x.c_2 highSpeedResolver = supportedCombination.C;
                 highSpeedResolver.getClass();
-                Iterable candidateSizes = x.c_2.a(i6.k_2.w(configToSizes.values()));
+                Iterable candidateSizes = x.c_2.a(CollectionsKt.toList(configToSizes.values()));
                 ArrayList supportedSizes = new ArrayList();
                 for (Object size : candidateSizes) {
                     if (((List) highSpeedResolver.e.getValue()).contains((Size) size)) {
                         supportedSizes.add(size);
                     }
                 }
-                filteredSizes = new LinkedHashMap(v_2.b(configToSizes.size()));
+                filteredSizes = new LinkedHashMap(MapsKt.mapCapacity(configToSizes.size()));
                 for (Map.Entry entry : (Set<Map.Entry>) configToSizes.entrySet()) {
                     Object key = entry.getKey();
                     ArrayList sizes = new ArrayList();
@@ -634,7 +634,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             } else {
                 filteredSizes = configToSizes;
             }
-            List newConfigList = i6.k_2.w(filteredSizes.keySet());
+            List newConfigList = CollectionsKt.toList(filteredSizes.keySet());
             // Distinct priorities are sorted descending, then each priority adds the indices of
             // its configs in list order. For example, priorities [0, 2, 0] give [2, 0] and the
             // order [1, 0, 2].

@@ -3,7 +3,6 @@ package app.camera.control
 import android.hardware.camera2.params.MeteringRectangle
 import android.util.Log
 import g7.e0_2
-import i6.i_2
 import k4.DebugLog
 import v.SessionMutex
 import z.MeteringRegions
@@ -42,7 +41,7 @@ internal class CancelFocusMeteringContinuation(
             mutex.sessionAcquirer().acquireSession().use { session ->
                 MeteringRegions.defaultRegions.let { emptyRegions: Array<MeteringRectangle> ->
                     session.updateMeteringRegions(
-                        aeRegions = i_2.a(emptyRegions),
+                        aeRegions = emptyRegions.asList(),
                         awbRegions = Arrays.asList(*emptyRegions),
                         afRegions = Arrays.asList(*emptyRegions),
                     )
