@@ -3,6 +3,7 @@ package s
 
 import android.graphics.Rect
 import app.camera.control.f1_2
+import kotlinx.coroutines.Deferred
 
 interface l_2 {
     fun b(): Float
@@ -11,7 +12,7 @@ interface l_2 {
 
     fun e(): Rect
 
-    fun c(control: f1_2): g7.e0_2
+    fun c(control: f1_2): Deferred<Any?>
 
-    fun i(ratio: Float, control: f1_2): g7.e0_2
+    fun i(ratio: Float, control: f1_2): Deferred<Any?>
 }

@@ -5,6 +5,7 @@ import android.hardware.camera2.CaptureRequest
 import app.camera.control.f1_2
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 
@@ -25,7 +26,7 @@ class Session(private val control: f1_2, private val mutex: Mutex) : Closeable {
     private val open = AtomicBoolean(true)
 
     // Cancels the focus and exposure triggers after delayMs.
-    suspend fun resetFocus(delayMs: Long): g7.e0_2 {
+    suspend fun resetFocus(delayMs: Long): Deferred<Any?> {
         delay(delayMs)
         return submit(
             mapOf(
@@ -35,7 +36,7 @@ class Session(private val control: f1_2, private val mutex: Mutex) : Closeable {
         )
     }
 
-    fun submit(values: Map<*, *>): g7.e0_2 {
+    fun submit(values: Map<*, *>): Deferred<Any?> {
         check(open.get()) { "Session has been closed" }
         return f1_2.j(control, values)
     }

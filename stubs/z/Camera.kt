@@ -3,6 +3,7 @@ package z
 
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.MeteringRectangle
+import kotlinx.coroutines.Deferred
 
 abstract class r_2 {
     companion object {
@@ -31,7 +32,7 @@ fun v.Session.updateMeteringRegions(
     aeRegions: List<MeteringRectangle>?,
     awbRegions: List<MeteringRectangle>?,
     afRegions: List<MeteringRectangle>?,
-): g7.e0_2 {
+): Deferred<Any?> {
     val values = LinkedHashMap<Any?, Any?>()
     aeRegions?.let { values[CaptureRequest.CONTROL_AE_REGIONS] = it.toTypedArray() }
     awbRegions?.let { values[CaptureRequest.CONTROL_AWB_REGIONS] = it.toTypedArray() }

@@ -198,7 +198,7 @@ class CameraTest {
     fun cancelFocusThenStateResult(): Unit = runBlocking {
         val mutex = v.SessionMutex(f1_2())
         val cancel = CancelFocusMeteringContinuation(mutex)
-        val applied = cancel.cancelFocusAndMetering().e() as Map<*, *>
+        val applied = cancel.cancelFocusAndMetering().await() as Map<*, *>
         val keys = listOf(CONTROL_AF_TRIGGER, CONTROL_AE_PRECAPTURE_TRIGGER, CONTROL_AE_REGIONS, CONTROL_AWB_REGIONS, CONTROL_AF_REGIONS)
         assertEquals(keys, applied.keys.toList())
         assertArrayEquals(z.MeteringRegions.defaultRegions, applied[CONTROL_AF_REGIONS] as Array<*>)

@@ -101,7 +101,7 @@ class FlowTest {
         val signal = MutableStateFlow<Any?>("s0")
         val events = MutableStateFlow<Any?>(null)
         val owner = x0_2(signal, events)
-        val scope = g7.b0_2.b(coroutineContext + Job())
+        val scope = CoroutineScope(coroutineContext + Job())
         val loops = listOf(0, 1).map { g7.b0_2.p(scope, null, OwnerLoop(owner, null, it), 3) }
         yield()
         assertEquals("s0", owner.z_3)

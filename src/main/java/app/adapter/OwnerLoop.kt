@@ -3,6 +3,7 @@ package app.adapter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * variant selects which of three bodies k runs. label records whether that body has already
@@ -17,7 +18,7 @@ class OwnerLoop(
     var label = 0
 
     override fun f(o: Any?, o1: Any?): Any? {
-        val scope = o as g7.x_2
+        val scope = o as CoroutineScope
         val completion = o1 as Continuation<Any?>
         return (h(scope, completion) as OwnerLoop).k(Unit)
     }

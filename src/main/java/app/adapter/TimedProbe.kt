@@ -1,7 +1,10 @@
 package app.adapter
 
 import java.util.concurrent.CopyOnWriteArrayList
-import k4.ka
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -17,15 +20,15 @@ class TimedProbe(
      * The scope is created from the owner's dispatcher and job before anything is launched in it.
      */
     @JvmField
-    val scope: l7.d_2
+    val scope: CoroutineScope
 
     @JvmField
-    val pending: CopyOnWriteArrayList<g7.o_2>
+    val pending: CopyOnWriteArrayList<CompletableDeferred<Any?>>
 
     init {
         val dispatcher = (owner.Y as c0.o_2).d
-        val parentJob = owner.Z as g7.b1_2
-        scope = g7.b0_2.b(ka.c(dispatcher, g7.v1_2(parentJob)))
+        val parentJob = owner.Z as Job
+        scope = CoroutineScope(dispatcher + Job(parentJob))
         pending = CopyOnWriteArrayList()
         // Launched last, once pending exists, because the job is handed this instance.
         g7.b0_2.p(scope, null, j0_2(owner, name, this, null, 1), 3)
@@ -44,11 +47,11 @@ class TimedProbe(
         }
         var result = frame.a0
         val suspended = COROUTINE_SUSPENDED
-        val waiter: g7.o_2
+        val waiter: CompletableDeferred<Any?>
         when (frame.c0) {
             0 -> {
                 k4.m1_2.b(result)
-                waiter = g7.o_2()
+                waiter = CompletableDeferred()
                 // Added before the wait starts, so the waiter sits in pending for the whole
                 // budget.
                 pending += waiter
@@ -89,7 +92,7 @@ class TimedProbe(
     }
 
     override fun close() {
-        g7.b0_2.d(scope)
+        scope.cancel()
     }
 
 }

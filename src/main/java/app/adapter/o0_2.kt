@@ -1,5 +1,6 @@
 package app.adapter
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 
 // The frame of TimedProbe.awaitWithin.
@@ -7,7 +8,7 @@ class o0_2(@JvmField val probe: TimedProbe, completion: Continuation<Any?>?) : n
     @JvmField
     var c0 = 0
 
-    lateinit var Z: g7.o_2
+    lateinit var Z: CompletableDeferred<Any?>
 
     @JvmField
     var a0: Any? = null

@@ -1,9 +1,10 @@
 package app.adapter
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 
 // Awaits the waiter and gives its (non-null) value.
-class p0_2(@JvmField val waiter: g7.o_2, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), v6.p_2 {
+class p0_2(@JvmField val waiter: CompletableDeferred<Any?>, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), v6.p_2 {
     private var started = false
 
     override fun f(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as p0_2).k(Unit)
@@ -14,6 +15,6 @@ class p0_2(@JvmField val waiter: g7.o_2, completion: Continuation<Any?>?, @JvmFi
         k4.m1_2.b(result)
         if (started) return result
         started = true
-        return m6.bridge(this) { waiter.e() ?: Unit }
+        return m6.bridge(this) { waiter.await() ?: Unit }
     }
 }

@@ -65,6 +65,7 @@ import k5.k0_2;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlinx.coroutines.Deferred;
 
 import m0.c0_2;
 import m0.i2_2;
@@ -279,7 +280,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     }
 
     @Override
-    public final g7.e0_2 c(f1_2 requestControl) {
+    public final Deferred c(f1_2 requestControl) {
         requestControl.getClass();
         ArrayList keys = CollectionsKt.arrayListOf(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it joins the key list only there.
@@ -329,7 +330,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     }
 
     @Override
-    public final g7.e0_2 i(float zoomRatio, f1_2 requestControl) {
+    public final Deferred i(float zoomRatio, f1_2 requestControl) {
         requestControl.getClass();
         // The ratio must lie inside the closed range [h(), b()]. With a range of 0.6 to 10, a
         // ratio of 10 passes and 12 fails.

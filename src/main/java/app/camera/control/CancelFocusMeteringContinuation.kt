@@ -2,8 +2,8 @@ package app.camera.control
 
 import android.hardware.camera2.params.MeteringRectangle
 import android.util.Log
-import g7.e0_2
 import k4.DebugLog
+import kotlinx.coroutines.Deferred
 import v.SessionMutex
 import z.MeteringRegions
 import z.updateMeteringRegions
@@ -17,7 +17,7 @@ internal class CancelFocusMeteringContinuation(
     private val mutex: SessionMutex,
 ) {
 
-    suspend fun cancelFocusAndMetering(): e0_2 {
+    suspend fun cancelFocusAndMetering(): Deferred<Any?> {
         if (DebugLog.isDebugEnabled(TAG)) {
             Log.d(TAG, "UseCaseCameraRequestControlImpl#cancelFocusAndMeteringAsync")
         }
@@ -34,7 +34,7 @@ internal class CancelFocusMeteringContinuation(
             RequestControlImpl.failedResult
         }
         // The regions are only cleared once the focus reset has finished.
-        resetResult.e()
+        resetResult.await()
         return try {
             // The first session was already closed by use, so the region update acquires its own
             // session.

@@ -1,7 +1,10 @@
 package app.camera.control
 
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+
 object RequestControlImpl {
     // Given when no session could be had: already complete, with no parameters applied.
     @JvmField
-    val failedResult: g7.e0_2 = g7.o_2().also { it.complete(null) }
+    val failedResult: Deferred<Any?> = CompletableDeferred<Any?>().also { it.complete(null) }
 }
