@@ -12,10 +12,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 @Suppress("UNCHECKED_CAST")
 object b0_2 {
     // Bit 0 of mask: the context argument is defaulted.
-    fun p(scope: CoroutineScope, context: CoroutineContext?, block: v6.p_2, mask: Int): Job =
+    fun p(scope: CoroutineScope, context: CoroutineContext?, block: Function2<Any?, Any?, Any?>, mask: Int): Job =
         scope.launch(if (mask and 1 != 0) EmptyCoroutineContext else context!!, block = block as suspend CoroutineScope.() -> Unit)
 
-    fun z(ms: Long, block: v6.p_2, frame: Continuation<Any?>): Any? =
+    fun z(ms: Long, block: Function2<Any?, Any?, Any?>, frame: Continuation<Any?>): Any? =
         m6.bridge(frame) { withTimeoutOrNull(ms, block as suspend CoroutineScope.() -> Any?) }
 }
 

@@ -170,7 +170,7 @@ class FlowTest {
                 batches += it
                 gate.receive()?.let { e -> throw e }
             }
-            cipher = v6.l_2 { flushed.addAll(it) }
+            cipher = fun(items: ArrayList<Any?>) { flushed.addAll(items) }
         }
         val items = List(5) { object : d0.o_2 {} }
         val drain = async { runCatching { call { SessionHolder.drainQueue(holder, it) } } }

@@ -13,11 +13,11 @@ class OwnerLoop(
     @JvmField val owner: x0_2,
     completion: Continuation<Any?>?,
     @JvmField val variant: Int,
-) : n6.g_2(2, completion), v6.p_2 {
+) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
-    override fun f(o: Any?, o1: Any?): Any? {
+    override fun invoke(o: Any?, o1: Any?): Any? {
         val scope = o as CoroutineScope
         val completion = o1 as Continuation<Any?>
         return (h(scope, completion) as OwnerLoop).k(Unit)

@@ -171,7 +171,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
             }
             // The sink gets a copy, so clearing the buffer afterwards leaves the sent list intact.
             if (!pending.isEmpty()) {
-                (cipher as v6.l_2).g(ArrayList<Any?>(pending))
+                (cipher as (ArrayList<Any?>) -> Unit)(ArrayList<Any?>(pending))
                 pending.clear()
             }
         }

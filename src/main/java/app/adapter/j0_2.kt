@@ -10,10 +10,10 @@ class j0_2(
     @JvmField val probe: TimedProbe,
     completion: Continuation<Any?>?,
     @JvmField val kind: Int,
-) : n6.g_2(2, completion), v6.p_2 {
+) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     private var started = false
 
-    override fun f(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as j0_2).k(Unit)
+    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as j0_2).k(Unit)
 
     override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = j0_2(owner, name, probe, completion, kind)
 

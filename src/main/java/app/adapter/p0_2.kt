@@ -4,10 +4,10 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 
 // Awaits the waiter and gives its (non-null) value.
-class p0_2(@JvmField val waiter: CompletableDeferred<Any?>, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), v6.p_2 {
+class p0_2(@JvmField val waiter: CompletableDeferred<Any?>, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     private var started = false
 
-    override fun f(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as p0_2).k(Unit)
+    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as p0_2).k(Unit)
 
     override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = p0_2(waiter, completion, kind)
 
