@@ -2,13 +2,13 @@
 package viewchannel
 
 import android.view.MotionEvent
-import app.adapter.r0_2
+import app.adapter.MessageChannel
 import callbacks.ResizeCallback
 import channels.Messenger
 
 // Key messages go out as JSON basic messages on flutter/keyevent.
 class KeyEventChannel(messenger: Messenger) {
-    @JvmField val bridge = r0_2(messenger, "flutter/keyevent", v5.k_2.a, null, 16, false)
+    @JvmField val bridge = MessageChannel(messenger, "flutter/keyevent", v5.k_2.a, null, 16, false)
 }
 
 interface PlatformViewsRequestHandler {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
 import app.adapter.PluginAdapter
-import app.adapter.r0_2
+import app.adapter.MessageChannel
 import app.camera.bridge.PluginHandler
 import io.flutter.embedding.engine.FlutterEngine
 import keys.PendingReply
@@ -34,7 +34,7 @@ class MainActivity : Activity() {
         val keyboard = p3.j_2(0, null)
         PluginHandler(x5.a_2(), keyboard)
         keyboardState = PluginHandler(keyboard)
-        r0_2(messenger, "flutter/keyboard", v5.s_2.a, null, 21, false).B(keyboardState)
+        MessageChannel(messenger, "flutter/keyboard", v5.s_2.a, null, 21, false).B(keyboardState)
         keyResponder = PluginAdapter(KeyEventChannel(messenger))
         scanner = PluginAdapter(messenger)
         storageConfig = PluginAdapter(this, packageName)

@@ -72,14 +72,14 @@ class CameraTest {
     fun zoomInsideItsRange() {
         val active = Rect(0, 0, 4000, 3000)
         val keys = chars(ACTIVE to active, CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES to intArrayOf(0, 1))
-        val zoom = PluginHandler(0, k_2(b1_2(keys)), Range(0.6f, 10f))
+        val zoom = PluginHandler(0, k_2(CharacteristicsMetadata(keys)), Range(0.6f, 10f))
         val control = f1_2()
         assertEquals(listOf(0.6f, 10f, active), listOf(zoom.h(), zoom.b(), zoom.e()))
         zoom.i(10f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 10f, CONTROL_SETTINGS_OVERRIDE to 1), control.params)
         zoom.c(control)
         assertEquals(mapOf<Any, Any>(), control.params)
-        PluginHandler(0, k_2(b1_2(chars())), Range(0.6f, 10f)).i(0.6f, control)
+        PluginHandler(0, k_2(CharacteristicsMetadata(chars())), Range(0.6f, 10f)).i(0.6f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 0.6f), control.params)
         fails("Failed requirement.") { zoom.i(12f, control) }
         fails("Failed requirement.") { zoom.i(0.5f, control) }
@@ -110,7 +110,7 @@ class CameraTest {
         val node = w0.c_2 { it.run() }
         val dualNode = x0.e_2 { it.run() }
         val single = PluginHandler(21, w0.k_2(1, desc, false), n3.b_2(node, null))
-        val dual = PluginHandler(0, w0.k_2(2, desc, false), q4_2(dualNode))
+        val dual = PluginHandler(0, w0.k_2(2, desc, false), DualNodeHolder(dualNode))
         val (a, b, c, d, e) = List(5) { output() }
         single.a(a)
         dual.a(b)
@@ -151,10 +151,10 @@ class CameraTest {
         holder.apply { cipher = null; buffer = null }
         fails("Missing required properties: surface dynamicRange") { holder.build() }
 
-        val metadata = b1_2(chars())
+        val metadata = CharacteristicsMetadata(chars())
         holder.apply { cipher = c0.o_2(Dispatchers.Unconfined); entries = z.j_2("0", metadata); prefs = d0.g0_2(); buffer = z.l1_2() }
-        holder.callback = y1_2().apply { a["0"] = mapOf("zoom" to 2f) }
-        val request = b2_2()
+        holder.callback = SavedStates().apply { a["0"] = mapOf("zoom" to 2f) }
+        val request = SessionRequest()
         val s = holder.newSession(request, mapOf(1 to 2), mapOf(3 to 4))
         assertEquals(
             listOf(request, holder.cipher, metadata, mapOf(1 to 2), mapOf(3 to 4), holder.prefs, holder.buffer, mapOf("zoom" to 2f)),

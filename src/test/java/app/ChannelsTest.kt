@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.a1_2
 import app.adapter.PluginAdapter
-import app.adapter.r0_2
+import app.adapter.MessageChannel
 import app.camera.bridge.PluginHandler
 import app.channel.CallHandler
 import app.channel.ReplyTask
@@ -77,7 +77,7 @@ class ChannelsTest {
 
     @Test
     fun basicMessagesAreAnsweredEncodedOrEmptyOnFailure() {
-        r0_2(a.engine.messenger, "test/basic", k_2.a, null, 16, false)
+        MessageChannel(a.engine.messenger, "test/basic", k_2.a, null, 16, false)
             .B(v5.b_2 { message, reply -> if (message == "boom") error("boom") else reply.d("$message!") })
         val answers = ArrayList<Any?>()
         for (m in listOf("hi", "boom")) a.engine.dart.send("test/basic", k_2.a.a(m)) { answers.add(k_2.a.b(it)) }
@@ -225,7 +225,7 @@ class ChannelsTest {
         val queue = ConcurrentLinkedQueue(listOf(first, u5.s_2(2)))
         var pending: m5.e_2? = null
         a.engine.dart.setMessageHandler("flutter/settings") { _, reply -> pending = reply }
-        r0_2(a.engine.messenger, "flutter/settings", k_2.a, null, 16, false)
+        MessageChannel(a.engine.messenger, "flutter/settings", k_2.a, null, 16, false)
             .send(JSONObject().put("configurationId", 1), PluginHandler(12, first, n3.b_2(queue, null)))
         assertEquals(2, queue.size)
         pending!!.a(null)

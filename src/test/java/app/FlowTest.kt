@@ -100,12 +100,12 @@ class FlowTest {
     fun ownerLoopsFollowTheOwner(): Unit = runBlocking {
         val signal = MutableStateFlow<Any?>("s0")
         val events = MutableStateFlow<Any?>(null)
-        val owner = x0_2(signal, events)
+        val owner = LoopOwner(signal, events)
         val scope = CoroutineScope(coroutineContext + Job())
         val loops = listOf(0, 1).map { g7.b0_2.p(scope, null, OwnerLoop(owner, null, it), 3) }
         yield()
         assertEquals("s0", owner.z_3)
-        val target = t4_2(j7.f0_2(emptyFlow()))
+        val target = LoopTarget(j7.f0_2(emptyFlow()))
         signal.value = "s1"
         events.value = target
         yield()
@@ -121,10 +121,10 @@ class FlowTest {
 
     @Test
     fun snapshotPush(): Unit = runBlocking {
-        val owner = x0_2(emptyFlow(), emptyFlow())
+        val owner = LoopOwner(emptyFlow(), emptyFlow())
         val got = mutableListOf<Any?>()
         var pulled = false
-        owner.y = t4_2(j7.f0_2(flow {
+        owner.y = LoopTarget(j7.f0_2(flow {
             pulled = true
             emit(1)
             owner.z_3 = null
@@ -133,7 +133,7 @@ class FlowTest {
         suspend fun push() = g7.b0_2.p(this, null, OwnerLoop(owner, null, 2), 3).join()
         push()
         assertFalse(pulled)
-        val state = object : b3_2 {
+        val state = object : StateCollector {
             override suspend fun emit(value: Any?) { got += value }
         }
         owner.z_3 = state
@@ -147,7 +147,7 @@ class FlowTest {
     @Test
     fun timedProbe(): Unit = runBlocking {
         val parent = Job()
-        val probe = TimedProbe(r0_2(0, c0.o_2(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), parent), "probe")
+        val probe = TimedProbe(MessageChannel(0, c0.o_2(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), parent), "probe")
         val job = probe.scope.coroutineContext[Job]!!
         assertSame(parent.children.single(), job)
         assertEquals(true, call { probe.awaitWithin(5_000, it) })

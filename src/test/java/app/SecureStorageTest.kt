@@ -3,7 +3,7 @@ package app
 import app.adapter.PluginAdapter
 import app.adapter.SessionHolder
 import app.adapter.StateSink
-import app.adapter.r0_2
+import app.adapter.MessageChannel
 import app.camera.bridge.PluginHandler
 import com.it_nomads.fluttersecurestorage.ciphers.i_2
 import io.flutter.embedding.engine.FlutterEngine
@@ -104,8 +104,8 @@ class SecureStorageTest {
         holder.buffer = storage
         holder.cipher = Cipher.getInstance("AES/GCM/NoPadding")
         holder.prefs = prefs("m")
-        r0_2(engine.messenger, "migrate", v5.s_2.a, null, 21, false).B(v5.m_2 { call, result ->
-            holder.callback = r0_2(2, null, result)
+        MessageChannel(engine.messenger, "migrate", v5.s_2.a, null, 21, false).B(v5.m_2 { call, result ->
+            holder.callback = MessageChannel(2, null, result)
             if (call.primary == "fail") holder.q(Exception("denied")) else holder.a(true)
         })
         fun call(method: String): Any? {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * started its wait.
  */
 class OwnerLoop(
-    @JvmField val owner: x0_2,
+    @JvmField val owner: LoopOwner,
     completion: Continuation<Any?>?,
     @JvmField val variant: Int,
 ) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
@@ -40,7 +40,7 @@ class OwnerLoop(
                     0 -> {
                         k4.m1_2.b(result)
                         val signal = owner.g.c0
-                        val collector = t0_2(owner, 0)
+                        val collector = OwnerUpdater(owner, 0)
                         label = 1
                         // This collection is expected to run for the life of the loop.
                         if (signal.W.j(collector, this) === COROUTINE_SUSPENDED) {
@@ -63,7 +63,7 @@ class OwnerLoop(
                     0 -> {
                         k4.m1_2.b(result)
                         val events = owner.g.e0_3
-                        val collector = t0_2(owner, 1)
+                        val collector = OwnerUpdater(owner, 1)
                         label = 1
                         if (j7.f0_2.i(events.W, collector, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -86,18 +86,18 @@ class OwnerLoop(
                         // label is set before the call, so a suspended call resumes in state 1.
                         label = 1
                         val ref = Ref.ObjectRef<Any?>()
-                        var target: t4_2? = null
-                        var current: b3_2? = null
+                        var target: LoopTarget? = null
+                        var current: StateCollector? = null
                         // Read both under the owner's lock so they belong to the same state.
                         synchronized(owner.q) {
                             target = owner.y
                             ref.element = owner.z_3
-                            current = ref.element as b3_2?
+                            current = ref.element as StateCollector?
                         }
                         val resolvedTarget = target
                         var outcome: Any?
                         if (resolvedTarget != null && current != null) {
-                            outcome = resolvedTarget.i.j(n0_2(1, ref, owner), this)
+                            outcome = resolvedTarget.i.j(StateForwarder(1, ref, owner), this)
                             if (outcome !== COROUTINE_SUSPENDED) {
                                 // Any non-suspended outcome is replaced with Unit, so variant
                                 // 2 returns the same value on every path.

@@ -36,7 +36,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
     override fun a(result: Any?) {
         y_2.z(result)
         val reply =
-            callback as r0_2
+            callback as MessageChannel
         val storage = buffer as b5.f_2
         try {
             Log.d("FlutterSecureStorage", "Step 5/6: Initializing current biometric cipher...")
@@ -67,7 +67,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
     override fun q(error: Exception) {
         // The original error is kept as the cause of the cancellation exception.
         Log.e("FlutterSecureStorage", "Biometric authentication failed for migration", error)
-        (callback as r0_2)
+        (callback as MessageChannel)
             .q(
                 Exception("Migration cancelled: Biometric authentication failed", error),
             )
@@ -100,20 +100,20 @@ class SessionHolder : b5.m_2, Factory<Any> {
     }
 
     fun newSession(
-        request: b2_2,
+        request: SessionRequest,
         primary: Map<*, *>,
         secondary: Map<*, *>,
-    ): i1_2 {
+    ): SessionConfig {
         val dispatchers = cipher as c0.o_2
         val config = entries as z.j_2
         val i1 = config.i
         val state = prefs as d0.g0_2
         val options = buffer as z.l1_2
         val registry =
-            callback as y1_2
+            callback as SavedStates
         val savedStateMap =
             registry.a.d(config.a)
-        return i1_2(request, dispatchers, i1, primary, secondary, state, options, z.q_2.c(savedStateMap))
+        return SessionConfig(request, dispatchers, i1, primary, secondary, state, options, z.q_2.c(savedStateMap))
     }
 
     fun linkOutputEdge(

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * the scope.
  */
 class TimedProbe(
-    owner: r0_2,
+    owner: MessageChannel,
     name: String,
 ) : AutoCloseable {
     /**
@@ -31,19 +31,19 @@ class TimedProbe(
         scope = CoroutineScope(dispatcher + Job(parentJob))
         pending = CopyOnWriteArrayList()
         // Launched last, once pending exists, because the job is handed this instance.
-        g7.b0_2.p(scope, null, j0_2(owner, name, this, null, 1), 3)
+        g7.b0_2.p(scope, null, ProbeJob(owner, name, this, null, 1), 3)
     }
 
     /** Waits at most `budgetMs` for a newly registered waiter; returns whether it completed in time. */
     fun awaitWithin(budgetMs: Long, continuation: n6.c_2): Any? {
-        val frame: o0_2
+        val frame: AwaitWithinFrame
         // Reuse the caller's frame only when it is resuming this call.
-        if (continuation is o0_2 && (continuation.c0 and Int.MIN_VALUE) != 0) {
+        if (continuation is AwaitWithinFrame && (continuation.c0 and Int.MIN_VALUE) != 0) {
             // Clearing the flag keeps this frame from being treated as resuming a second time.
             continuation.c0 -= Int.MIN_VALUE
             frame = continuation
         } else {
-            frame = o0_2(this, continuation)
+            frame = AwaitWithinFrame(this, continuation)
         }
         var result = frame.a0
         val suspended = COROUTINE_SUSPENDED
@@ -55,7 +55,7 @@ class TimedProbe(
                 // Added before the wait starts, so the waiter sits in pending for the whole
                 // budget.
                 pending += waiter
-                val block = p0_2(waiter, null, 0)
+                val block = WaiterAwait(waiter, null, 0)
                 // Kept in the frame because state 1 needs it to remove the waiter after resuming.
                 frame.Z = waiter
                 frame.c0 = 1

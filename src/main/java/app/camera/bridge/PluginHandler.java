@@ -1,10 +1,10 @@
 package app.camera.bridge;
 
-import app.adapter.b1_2;
-import app.adapter.e0_2;
+import app.adapter.CharacteristicsMetadata;
+import app.adapter.OutputCloser;
 import app.adapter.p1_2;
-import app.adapter.q4_2;
-import app.adapter.r0_2;
+import app.adapter.DualNodeHolder;
+import app.adapter.MessageChannel;
 
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -207,12 +207,12 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 }
                 c2_2 task = new c2_2(1, (Object) node, (Object) output);
                 output.getClass();
-                node.b(task, new e0_2(25, (Object) output));
+                node.b(task, new OutputCloser(25, (Object) output));
                 return;
             default:
                 w0.l_2 dualOutput = (w0.l_2) value;
                 dualOutput.getClass();
-                q4_2 dualNodeHolder = (q4_2) holder;
+                DualNodeHolder dualNodeHolder = (DualNodeHolder) holder;
                 x0.e_2 dualNode = (x0.e_2) dualNodeHolder.W;
                 if (dualNode.g.get()) {
                     dualOutput.close();
@@ -220,7 +220,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 }
                 c2_2 dualTask = new c2_2(5, (Object) dualNode, (Object) dualOutput);
                 dualOutput.getClass();
-                dualNode.b(dualTask, new e0_2(25, (Object) dualOutput));
+                dualNode.b(dualTask, new OutputCloser(25, (Object) dualOutput));
                 return;
         }
     }
@@ -307,7 +307,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + configuration.a);
                 return;
             default:
-                ((m5.e_2) this.primary).a(((v5.l_2) ((r0_2) ((PluginHandler) holder).secondary).Z).a(value));
+                ((m5.e_2) this.primary).a(((v5.l_2) ((MessageChannel) ((PluginHandler) holder).secondary).Z).a(value));
                 return;
         }
     }
@@ -317,7 +317,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         r_2 characteristics = ((k_2) this.primary).b;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         key.getClass();
-        Object activeArray = ((b1_2) characteristics).c(key);
+        Object activeArray = ((CharacteristicsMetadata) characteristics).c(key);
         activeArray.getClass();
         return (Rect) activeArray;
     }
@@ -349,7 +349,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                     if (Build.VERSION.SDK_INT >= 34) {
                         CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                         key.getClass();
-                        int[] availableOverrides = (int[]) ((b1_2) characteristics).c(key);
+                        int[] availableOverrides = (int[]) ((CharacteristicsMetadata) characteristics).c(key);
                         // The override is set only when the camera lists value 1,
                         // CONTROL_SETTINGS_OVERRIDE_ZOOM, among its available overrides.
                         if (availableOverrides != null && ArraysKt.contains(availableOverrides, 1)) {
@@ -866,7 +866,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         Object channel = this.secondary;
         switch (kind) {
             case 16:
-                r0_2 messageChannel = (r0_2) channel;
+                MessageChannel messageChannel = (MessageChannel) channel;
                 // A handler failure is logged and answered with a null reply, so the sender still
                 // gets a response.
                 try {
@@ -877,7 +877,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 }
                 return;
             default:
-                r0_2 methodChannel = (r0_2) channel;
+                MessageChannel methodChannel = (MessageChannel) channel;
                 v5.n_2 codec = (v5.n_2) methodChannel.Z;
                 // Decoding happens outside the try, so a malformed call propagates instead of
                 // being answered with an error.
@@ -1081,19 +1081,19 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 // Each handler is created first and registered only after primary holds the
                 // channel. The channel names are fixed strings.
                 p3.j_2 platformHandler = new p3.j_2(21, this);
-                r0_2 platformChannel = new r0_2(messenger, "flutter/platform", v5.k_2.a, null, 21, false);
+                MessageChannel platformChannel = new MessageChannel(messenger, "flutter/platform", v5.k_2.a, null, 21, false);
                 this.primary = platformChannel;
                 platformChannel.B(platformHandler);
                 return;
             case 13:
                 u5.r_2 textInputHandler = new u5.r_2(4, this);
-                r0_2 textInputChannel = new r0_2(messenger, "flutter/textinput", v5.k_2.a, null, 21, false);
+                MessageChannel textInputChannel = new MessageChannel(messenger, "flutter/textinput", v5.k_2.a, null, 21, false);
                 this.primary = textInputChannel;
                 textInputChannel.B(textInputHandler);
                 return;
             default:
                 p3.j_2 localizationHandler = new p3.j_2(18, this);
-                r0_2 localizationChannel = new r0_2(messenger, "flutter/localization", v5.k_2.a, null, 21, false);
+                MessageChannel localizationChannel = new MessageChannel(messenger, "flutter/localization", v5.k_2.a, null, 21, false);
                 this.primary = localizationChannel;
                 localizationChannel.B(localizationHandler);
                 return;
@@ -1106,7 +1106,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         this.primary = packageManager;
         // The channel is not kept in a field. Only its registered handler refers back to this
         // instance.
-        new r0_2(messenger, "flutter/processtext", v5.s_2.a, null, 21, false).B(processTextHandler);
+        new MessageChannel(messenger, "flutter/processtext", v5.s_2.a, null, 21, false).B(processTextHandler);
     }
 
     public PluginHandler(m1_2 scope) {

@@ -1,3 +1,3 @@
 package app.adapter
 
-class b2_2
+class SessionRequest

@@ -2,7 +2,7 @@ package app.adapter
 
 import android.hardware.camera2.CameraCharacteristics
 
-class b1_2(private val characteristics: CameraCharacteristics) : z.r_2() {
+class CharacteristicsMetadata(private val characteristics: CameraCharacteristics) : z.r_2() {
     // The characteristic's value, or null when the camera does not list it.
     fun c(key: CameraCharacteristics.Key<*>): Any? = characteristics.get(key)
 }

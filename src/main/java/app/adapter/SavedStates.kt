@@ -1,6 +1,6 @@
 package app.adapter
 
-class y1_2 {
+class SavedStates {
     @JvmField
     val a = States()
 

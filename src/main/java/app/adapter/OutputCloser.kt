@@ -1,7 +1,7 @@
 package app.adapter
 
 // Kind 25: closes output primary when run.
-class e0_2(@JvmField val kind: Int, @JvmField val primary: Any?) : Runnable {
+class OutputCloser(@JvmField val kind: Int, @JvmField val primary: Any?) : Runnable {
     override fun run() {
         (primary as w0.l_2).close()
     }

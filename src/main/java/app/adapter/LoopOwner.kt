@@ -3,7 +3,7 @@ package app.adapter
 import kotlinx.coroutines.flow.Flow
 
 // The loop owner: its signal gives the current state (z_3), its events the target (y), both under q.
-class x0_2(signal: Flow<Any?>, events: Flow<Any?>) {
+class LoopOwner(signal: Flow<Any?>, events: Flow<Any?>) {
     @JvmField
     val g = Streams(Source(j7.f0_2(signal)), Source(j7.f0_2(events)))
 
@@ -11,7 +11,7 @@ class x0_2(signal: Flow<Any?>, events: Flow<Any?>) {
     val q = Any()
 
     @JvmField
-    var y: t4_2? = null
+    var y: LoopTarget? = null
 
     @JvmField
     var z_3: Any? = null

@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
 // The probe job: while its scope lives it completes, on the owner's dispatcher, every waiter pending on the probe.
-class j0_2(
-    @JvmField val owner: r0_2,
+class ProbeJob(
+    @JvmField val owner: MessageChannel,
     @JvmField val name: String,
     @JvmField val probe: TimedProbe,
     completion: Continuation<Any?>?,
@@ -13,9 +13,9 @@ class j0_2(
 ) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     private var started = false
 
-    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as j0_2).k(Unit)
+    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as ProbeJob).k(Unit)
 
-    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = j0_2(owner, name, probe, completion, kind)
+    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = ProbeJob(owner, name, probe, completion, kind)
 
     override fun k(result: Any?): Any? {
         k4.m1_2.b(result)

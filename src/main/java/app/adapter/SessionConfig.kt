@@ -1,7 +1,7 @@
 package app.adapter
 
-class i1_2(
-    val request: b2_2,
+class SessionConfig(
+    val request: SessionRequest,
     val dispatchers: c0.o_2,
     val metadata: z.r_2,
     val primary: Map<*, *>,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 
 // The frame of TimedProbe.awaitWithin.
-class o0_2(@JvmField val probe: TimedProbe, completion: Continuation<Any?>?) : n6.c_2(completion) {
+class AwaitWithinFrame(@JvmField val probe: TimedProbe, completion: Continuation<Any?>?) : n6.c_2(completion) {
     @JvmField
     var c0 = 0
 

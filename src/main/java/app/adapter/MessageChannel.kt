@@ -4,7 +4,7 @@ import app.camera.bridge.PluginHandler
 import channels.Messenger
 
 // Kinds: 21 method / 16 basic-message channel (W messenger, Y name, Z codec), 0 scope owner (Y dispatchers, Z job), 2 reply to the b5.i_2 in Z.
-class r0_2(@JvmField val kind: Int, @JvmField var Y: Any?, @JvmField var Z: Any?) : ChannelHolder() {
+class MessageChannel(@JvmField val kind: Int, @JvmField var Y: Any?, @JvmField var Z: Any?) : ChannelHolder() {
     @JvmField
     var W: Any? = null
 

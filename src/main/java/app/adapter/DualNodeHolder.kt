@@ -1,0 +1,3 @@
+package app.adapter
+
+class DualNodeHolder(@JvmField val W: x0.e_2)

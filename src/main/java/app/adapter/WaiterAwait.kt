@@ -1,0 +1,20 @@
+package app.adapter
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlin.coroutines.Continuation
+
+// Awaits the waiter and gives its (non-null) value.
+class WaiterAwait(@JvmField val waiter: CompletableDeferred<Any?>, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
+    private var started = false
+
+    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as WaiterAwait).k(Unit)
+
+    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = WaiterAwait(waiter, completion, kind)
+
+    override fun k(result: Any?): Any? {
+        k4.m1_2.b(result)
+        if (started) return result
+        started = true
+        return m6.bridge(this) { waiter.await() ?: Unit }
+    }
+}

@@ -1,3 +1,0 @@
-package app.adapter
-
-interface b3_2 : streams.ValueCollector
