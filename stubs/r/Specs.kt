@@ -5,7 +5,7 @@ package r
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Range
 import android.util.Size
-import app.camera.control.a0_2
+import app.camera.control.DisplayInfo
 import g0.b0_2
 import m0.c0_2
 import m0.c2_2
@@ -51,7 +51,7 @@ object m_2 {
     }
 }
 
-class l0_2(private val w: c0_2, @JvmField val y: a0_2, @JvmField val C: x.c_2, @JvmField val t_3: Boolean) {
+class l0_2(private val w: c0_2, @JvmField val y: DisplayInfo, @JvmField val C: x.c_2, @JvmField val t_3: Boolean) {
     @JvmField var v: m0.o_2? = null
     @JvmField val B = m_2
 

@@ -2,7 +2,7 @@
 package s
 
 import android.graphics.Rect
-import app.camera.control.f1_2
+import app.camera.control.RequestControl
 import kotlinx.coroutines.Deferred
 
 interface l_2 {
@@ -12,7 +12,7 @@ interface l_2 {
 
     fun e(): Rect
 
-    fun c(control: f1_2): Deferred<Any?>
+    fun c(control: RequestControl): Deferred<Any?>
 
-    fun i(ratio: Float, control: f1_2): Deferred<Any?>
+    fun i(ratio: Float, control: RequestControl): Deferred<Any?>
 }

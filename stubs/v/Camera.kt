@@ -2,7 +2,7 @@
 package v
 
 import android.hardware.camera2.CaptureRequest
-import app.camera.control.f1_2
+import app.camera.control.RequestControl
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Deferred
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 
 // One session at a time over the request parameters of control.
-class SessionMutex(private val control: f1_2) {
+class SessionMutex(private val control: RequestControl) {
     private val mutex = Mutex()
 
     fun sessionAcquirer() = this
@@ -22,7 +22,7 @@ class SessionMutex(private val control: f1_2) {
     }
 }
 
-class Session(private val control: f1_2, private val mutex: Mutex) : Closeable {
+class Session(private val control: RequestControl, private val mutex: Mutex) : Closeable {
     private val open = AtomicBoolean(true)
 
     // Cancels the focus and exposure triggers after delayMs.
@@ -38,7 +38,7 @@ class Session(private val control: f1_2, private val mutex: Mutex) : Closeable {
 
     fun submit(values: Map<*, *>): Deferred<Any?> {
         check(open.get()) { "Session has been closed" }
-        return f1_2.j(control, values)
+        return RequestControl.j(control, values)
     }
 
     override fun close() {

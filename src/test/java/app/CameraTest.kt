@@ -72,14 +72,14 @@ class CameraTest {
     fun zoomInsideItsRange() {
         val active = Rect(0, 0, 4000, 3000)
         val keys = chars(ACTIVE to active, CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES to intArrayOf(0, 1))
-        val zoom = PluginHandler(0, k_2(CharacteristicsMetadata(keys)), Range(0.6f, 10f))
-        val control = f1_2()
+        val zoom = PluginHandler(0, CameraMetadataHolder(CharacteristicsMetadata(keys)), Range(0.6f, 10f))
+        val control = RequestControl()
         assertEquals(listOf(0.6f, 10f, active), listOf(zoom.h(), zoom.b(), zoom.e()))
         zoom.i(10f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 10f, CONTROL_SETTINGS_OVERRIDE to 1), control.params)
         zoom.c(control)
         assertEquals(mapOf<Any, Any>(), control.params)
-        PluginHandler(0, k_2(CharacteristicsMetadata(chars())), Range(0.6f, 10f)).i(0.6f, control)
+        PluginHandler(0, CameraMetadataHolder(CharacteristicsMetadata(chars())), Range(0.6f, 10f)).i(0.6f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 0.6f), control.params)
         fails("Failed requirement.") { zoom.i(12f, control) }
         fails("Failed requirement.") { zoom.i(0.5f, control) }
@@ -166,7 +166,7 @@ class CameraTest {
     fun streamSpecs() {
         val sizes = StreamConfigurationMapBuilder.newBuilder().addOutputSize(34, Size(1920, 1080)).addOutputSize(34, Size(640, 480))
         val info = m0.c0_2("0", chars(ACTIVE to Rect(0, 0, 4000, 3000), CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP to sizes.build()))
-        val combinations = r.o_2().apply { d["0"] = r.l0_2(info, a0_2(ctx), x.c_2(lazy { listOf<Size>() }), true) }
+        val combinations = r.o_2().apply { d["0"] = r.l0_2(info, DisplayInfo(ctx), x.c_2(lazy { listOf<Size>() }), true) }
         val handler = PluginHandler(0, r.u_2(mapOf()), combinations)
         fun useCase(vararg options: Pair<String, Any>) = f2_2(m0.o2_2(mapOf<Any?, Any?>(m0.o2_2.CAPTURE_TYPE to "PREVIEW", *options)))
         val old = useCase().apply { i = n_2(Size(640, 480), b0_2.SDR, null, n_2.h) }
@@ -196,7 +196,7 @@ class CameraTest {
 
     @Test
     fun cancelFocusThenStateResult(): Unit = runBlocking {
-        val mutex = v.SessionMutex(f1_2())
+        val mutex = v.SessionMutex(RequestControl())
         val cancel = CancelFocusMeteringContinuation(mutex)
         val applied = cancel.cancelFocusAndMetering().await() as Map<*, *>
         val keys = listOf(CONTROL_AF_TRIGGER, CONTROL_AE_PRECAPTURE_TRIGGER, CONTROL_AE_REGIONS, CONTROL_AWB_REGIONS, CONTROL_AF_REGIONS)

@@ -51,7 +51,7 @@ class OwnerLoop(
                         k4.m1_2.b(result)
                     }
                     else -> {
-                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -73,7 +73,7 @@ class OwnerLoop(
                         k4.m1_2.b(result)
                     }
                     else -> {
-                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -114,7 +114,7 @@ class OwnerLoop(
                         k4.m1_2.b(result)
                     }
                     else -> {
-                        p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.Objects
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
 import javax.inject.Provider
@@ -34,7 +35,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
     var prefs: Any? = null
 
     override fun a(result: Any?) {
-        y_2.z(result)
+        Objects.requireNonNull(result)
         val reply =
             callback as MessageChannel
         val storage = buffer as b5.f_2
@@ -95,7 +96,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                 buffer as g0.b0_2,
             )
         }
-        p1_2.r("Missing required properties:" + missing)
+        Errors.illegalState("Missing required properties:" + missing)
         return null
     }
 
@@ -248,7 +249,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                     step = 2
                 }
                 else -> {
-                    p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }

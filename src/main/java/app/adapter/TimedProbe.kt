@@ -80,7 +80,7 @@ class TimedProbe(
                 }
             }
             else -> {
-                p1_2.r("call to 'resume' before 'invoke' with coroutine")
+                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

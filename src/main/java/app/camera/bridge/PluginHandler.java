@@ -1,10 +1,10 @@
 package app.camera.bridge;
 
 import app.adapter.CharacteristicsMetadata;
-import app.adapter.OutputCloser;
-import app.adapter.p1_2;
 import app.adapter.DualNodeHolder;
+import app.adapter.Errors;
 import app.adapter.MessageChannel;
+import app.adapter.OutputCloser;
 
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -93,13 +93,13 @@ import s.l_2;
 
 import v5.m_2;
 
-import app.camera.control.a0_2;
-import app.camera.control.c2_2;
-import app.camera.control.e1_2;
-import app.camera.control.f1_2;
-import app.camera.control.j_2;
-import app.camera.control.k_2;
-import app.camera.control.p0_2;
+import app.camera.control.CameraMetadataHolder;
+import app.camera.control.DisplayInfo;
+import app.camera.control.InactiveCaptureSession;
+import app.camera.control.OutputAdder;
+import app.camera.control.RequestControl;
+import app.camera.control.RequestPriority;
+import app.camera.control.StateHolder;
 
 import z.q_2;
 import z.r_2;
@@ -120,11 +120,11 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         this.kind = kind;
         switch (kind) {
             case 19:
-                this.primary = new p0_2();
+                this.primary = new InactiveCaptureSession();
                 this.secondary = z0_2.c(CollectionsKt.emptyList());
                 return;
             case 20:
-                j_2 state = new j_2();
+                StateHolder state = new StateHolder();
                 state.a = z0_2.c(CollectionsKt.emptyList());
                 this.primary = state;
                 // Kind 20 nests a kind 19 handler as its secondary.
@@ -205,7 +205,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                     output.close();
                     return;
                 }
-                c2_2 task = new c2_2(1, (Object) node, (Object) output);
+                OutputAdder task = new OutputAdder(1, (Object) node, (Object) output);
                 output.getClass();
                 node.b(task, new OutputCloser(25, (Object) output));
                 return;
@@ -218,7 +218,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                     dualOutput.close();
                     return;
                 }
-                c2_2 dualTask = new c2_2(5, (Object) dualNode, (Object) dualOutput);
+                OutputAdder dualTask = new OutputAdder(5, (Object) dualNode, (Object) dualOutput);
                 dualOutput.getClass();
                 dualNode.b(dualTask, new OutputCloser(25, (Object) dualOutput));
                 return;
@@ -280,7 +280,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     }
 
     @Override
-    public final Deferred c(f1_2 requestControl) {
+    public final Deferred c(RequestControl requestControl) {
         requestControl.getClass();
         ArrayList keys = CollectionsKt.arrayListOf(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it joins the key list only there.
@@ -289,7 +289,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             key.getClass();
             keys.add(key);
         }
-        return requestControl.l(keys, e1_2.DEFAULT);
+        return requestControl.l(keys, RequestPriority.DEFAULT);
     }
 
     @Override
@@ -314,7 +314,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
 
     @Override
     public final Rect e() {
-        r_2 characteristics = ((k_2) this.primary).b;
+        r_2 characteristics = ((CameraMetadataHolder) this.primary).b;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         key.getClass();
         Object activeArray = ((CharacteristicsMetadata) characteristics).c(key);
@@ -330,7 +330,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     }
 
     @Override
-    public final Deferred i(float zoomRatio, f1_2 requestControl) {
+    public final Deferred i(float zoomRatio, RequestControl requestControl) {
         requestControl.getClass();
         // The ratio must lie inside the closed range [h(), b()]. With a range of 0.6 to 10, a
         // ratio of 10 passes and 12 fails.
@@ -343,7 +343,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 parameters.put(entry.getFirst(), entry.getSecond());
                 if (Build.VERSION.SDK_INT >= 34) {
                     q_2 overrides = r_2.U;
-                    r_2 characteristics = ((k_2) this.primary).b;
+                    r_2 characteristics = ((CameraMetadataHolder) this.primary).b;
                     overrides.getClass();
                     characteristics.getClass();
                     if (Build.VERSION.SDK_INT >= 34) {
@@ -357,7 +357,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                         }
                     }
                 }
-                return f1_2.j(requestControl, parameters);
+                return RequestControl.j(requestControl, parameters);
             }
         }
         l0.d_2.h("Failed requirement.");
@@ -377,7 +377,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         if (source instanceof JSONObject) {
             return ((JSONObject) source).opt(key);
         }
-        p1_2.q();
+        Errors.classCast();
         return null;
     }
 
@@ -438,7 +438,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             }
             o_2 combinations = (o_2) this.secondary;
             if (combinations == null) {
-                p1_2.r("Required value was null.");
+                Errors.illegalState("Required value was null.");
                 return null;
             }
             int imageFormat = useCase.h.t();
@@ -531,7 +531,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             o0.b_2 stabilizationMode = qb.a(newUseCases, new c6.m_2(5, (Object) newUseCaseConfigs, cameraInfo));
             o_2 combinations = (o_2) this.secondary;
             if (combinations == null) {
-                p1_2.r("Required value was null.");
+                Errors.illegalState("Required value was null.");
                 return null;
             }
             Set attachedSurfaceSet = attachedUseCaseBySurface.keySet();
@@ -555,7 +555,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 l0.d_2.h("No such camera id in supported combination list: ".concat(newCameraId));
                 return null;
             }
-            a0_2 displayInfo = supportedCombination.y;
+            DisplayInfo displayInfo = supportedCombination.y;
             synchronized (displayInfo.c) {
                 // The display info is refreshed under its own lock before any size below is read.
                 displayInfo.f = displayInfo.a();
@@ -693,7 +693,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             for (Object item : attachedSurfaces) {
                 boolean strict = ((m0.e_2) item).i;
                 if (strictFpsRequired != null && !strictFpsRequired.equals(strict)) {
-                    p1_2.r("All isStrictFpsRequired should be the same");
+                    Errors.illegalState("All isStrictFpsRequired should be the same");
                     return null;
                 }
                 strictFpsRequired = strict;
@@ -702,7 +702,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 Boolean strict = (Boolean) config.f(o2_2.G, Boolean.FALSE);
                 Objects.requireNonNull(strict);
                 if (strictFpsRequired != null && !strictFpsRequired.equals(strict)) {
-                    p1_2.r("All isStrictFpsRequired should be the same");
+                    Errors.illegalState("All isStrictFpsRequired should be the same");
                     return null;
                 }
                 strictFpsRequired = strict;
@@ -819,7 +819,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                     break;
                 }
                 default:
-                    p1_2.l();
+                    Errors.noWhenBranch();
                     return null;
             }
             LinkedHashMap newSpecs = specResult.a;
@@ -921,7 +921,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         cameraId.getClass();
         Iterator it = ((List) ((f7.d_2) this.secondary).a).iterator();
         while (it.hasNext()) {
-            ((CameraCaptureSession.StateCallback) it.next()).onClosed((p0_2) this.primary);
+            ((CameraCaptureSession.StateCallback) it.next()).onClosed((InactiveCaptureSession) this.primary);
         }
     }
 
@@ -952,7 +952,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         cameraId.getClass();
         Iterator it = ((List) ((f7.d_2) this.secondary).a).iterator();
         while (it.hasNext()) {
-            ((CameraCaptureSession.StateCallback) it.next()).onConfigureFailed((p0_2) this.primary);
+            ((CameraCaptureSession.StateCallback) it.next()).onConfigureFailed((InactiveCaptureSession) this.primary);
         }
     }
 
@@ -960,7 +960,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         cameraId.getClass();
         Iterator it = ((List) ((f7.d_2) this.secondary).a).iterator();
         while (it.hasNext()) {
-            ((CameraCaptureSession.StateCallback) it.next()).onConfigured((p0_2) this.primary);
+            ((CameraCaptureSession.StateCallback) it.next()).onConfigured((InactiveCaptureSession) this.primary);
         }
     }
 
@@ -1007,7 +1007,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             Map.Entry entry = (Map.Entry) it.next();
             if (all || ((Boolean) entry.getValue()).booleanValue()) {
                 entry.getKey().getClass();
-                p1_2.q();
+                Errors.classCast();
                 return;
             }
         }

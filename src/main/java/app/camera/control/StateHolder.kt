@@ -1,6 +1,6 @@
 package app.camera.control
 
-class j_2 {
+class StateHolder {
     @JvmField
     var a: f7.d_2? = null
 }

@@ -6,7 +6,7 @@ import android.hardware.display.DisplayManager
 import android.util.Size
 
 // Display info: f is the largest display's size, c() the preview size (that size, landscape, within 1080p).
-class a0_2(private val context: Context) {
+class DisplayInfo(private val context: Context) {
     @JvmField val c = Any()
     @JvmField var f: Size? = null
 

@@ -3,13 +3,13 @@ package app.camera.control
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
-class f1_2 {
+class RequestControl {
     // The capture request parameters in force, CaptureRequest.Key -> value, in the order set.
     @JvmField
     val params = LinkedHashMap<Any?, Any?>()
 
     // Removes the keys, so the camera's defaults apply to them again.
-    fun l(keys: List<*>, priority: e1_2): Deferred<Any?> = update { keys.forEach { remove(it) } }
+    fun l(keys: List<*>, priority: RequestPriority): Deferred<Any?> = update { keys.forEach { remove(it) } }
 
     private fun update(change: LinkedHashMap<Any?, Any?>.() -> Unit): Deferred<Any?> {
         val applied = synchronized(params) {
@@ -21,6 +21,6 @@ class f1_2 {
 
     companion object {
         @JvmStatic
-        fun j(control: f1_2, values: Map<*, *>): Deferred<Any?> = control.update { putAll(values) }
+        fun j(control: RequestControl, values: Map<*, *>): Deferred<Any?> = control.update { putAll(values) }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.view.Surface
 
 // The session reported to the state callbacks; it has no camera device, so requests fail.
-class p0_2 : CameraCaptureSession() {
+class InactiveCaptureSession : CameraCaptureSession() {
     @Volatile
     private var closed = false
 

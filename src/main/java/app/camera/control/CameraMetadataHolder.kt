@@ -1,0 +1,3 @@
+package app.camera.control
+
+class CameraMetadataHolder(@JvmField val b: z.r_2)

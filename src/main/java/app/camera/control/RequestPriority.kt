@@ -1,0 +1,3 @@
+package app.camera.control
+
+enum class RequestPriority { DEFAULT }

@@ -1,3 +1,0 @@
-package app.camera.control
-
-enum class e1_2 { DEFAULT }
