@@ -10,17 +10,17 @@ class o_2(@JvmField val d: CoroutineDispatcher)
 // The frame of SessionHolder.drainQueue.
 class l_2(@JvmField val holder: SessionHolder, completion: Continuation<Any?>?) : n6.c_2(completion) {
     @JvmField
-    var c0 = 0
+    var label = 0
 
     @JvmField
-    var Z = 0
+    var sentSize = 0
 
     @JvmField
-    var a0_3: Any? = null
+    var result: Any? = null
 
-    override fun k(result: Any?): Any? {
-        a0_3 = result
-        c0 = c0 or Int.MIN_VALUE
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
         return SessionHolder.drainQueue(holder, this)
     }
 }

@@ -10,7 +10,7 @@ open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any
         get() = completion!!.context
 
     // Gets the raw result (a value or a failed Result); the default passes it on.
-    open fun k(result: Any?): Any? {
+    open fun invokeSuspend(result: Any?): Any? {
         k4.m1_2.b(result)
         return result
     }
@@ -21,7 +21,7 @@ open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any
         while (true) {
             val next = frame.completion!!
             outcome = try {
-                val r = frame.k(if (outcome.isFailure) outcome else outcome.getOrNull())
+                val r = frame.invokeSuspend(if (outcome.isFailure) outcome else outcome.getOrNull())
                 if (r === COROUTINE_SUSPENDED) return
                 Result.success(r)
             } catch (e: Throwable) {
@@ -37,5 +37,5 @@ open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any
 }
 
 abstract class g_2(arity: Int, completion: Continuation<Any?>?) : c_2(completion) {
-    abstract fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?>
+    abstract fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 }

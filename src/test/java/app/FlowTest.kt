@@ -104,18 +104,18 @@ class FlowTest {
         val scope = CoroutineScope(coroutineContext + Job())
         val loops = listOf(0, 1).map { g7.b0_2.p(scope, null, OwnerLoop(owner, null, it), 3) }
         yield()
-        assertEquals("s0", owner.z_3)
+        assertEquals("s0", owner.state)
         val target = LoopTarget(j7.f0_2(emptyFlow()))
         signal.value = "s1"
         events.value = target
         yield()
-        assertEquals("s1", owner.z_3)
-        assertSame(target, owner.y)
+        assertEquals("s1", owner.state)
+        assertSame(target, owner.target)
         scope.cancel()
         yield()
         signal.value = "s2"
         yield()
-        assertEquals("s1", owner.z_3)
+        assertEquals("s1", owner.state)
         assertTrue(loops.all { it.isCancelled })
     }
 
@@ -124,10 +124,10 @@ class FlowTest {
         val owner = LoopOwner(emptyFlow(), emptyFlow())
         val got = mutableListOf<Any?>()
         var pulled = false
-        owner.y = LoopTarget(j7.f0_2(flow {
+        owner.target = LoopTarget(j7.f0_2(flow {
             pulled = true
             emit(1)
-            owner.z_3 = null
+            owner.state = null
             emit(2)
         }))
         suspend fun push() = g7.b0_2.p(this, null, OwnerLoop(owner, null, 2), 3).join()
@@ -136,10 +136,10 @@ class FlowTest {
         val state = object : StateCollector {
             override suspend fun emit(value: Any?) { got += value }
         }
-        owner.z_3 = state
+        owner.state = state
         push()
         assertEquals(listOf(1, 2), got)
-        owner.y = null
+        owner.target = null
         push()
         assertEquals(listOf(1, 2), got)
     }

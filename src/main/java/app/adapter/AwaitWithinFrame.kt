@@ -6,16 +6,16 @@ import kotlin.coroutines.Continuation
 // The frame of TimedProbe.awaitWithin.
 class AwaitWithinFrame(@JvmField val probe: TimedProbe, completion: Continuation<Any?>?) : n6.c_2(completion) {
     @JvmField
-    var c0 = 0
+    var label = 0
 
-    lateinit var Z: CompletableDeferred<Any?>
+    lateinit var waiter: CompletableDeferred<Any?>
 
     @JvmField
-    var a0: Any? = null
+    var result: Any? = null
 
-    override fun k(result: Any?): Any? {
-        a0 = result
-        c0 = c0 or Int.MIN_VALUE
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
         return probe.awaitWithin(0L, this)
     }
 }

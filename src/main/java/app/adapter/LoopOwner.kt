@@ -2,21 +2,21 @@ package app.adapter
 
 import kotlinx.coroutines.flow.Flow
 
-// The loop owner: its signal gives the current state (z_3), its events the target (y), both under q.
+// The loop owner: its signal gives the current state, its events the target, both under lock.
 class LoopOwner(signal: Flow<Any?>, events: Flow<Any?>) {
     @JvmField
-    val g = Streams(Source(j7.f0_2(signal)), Source(j7.f0_2(events)))
+    val streams = Streams(Source(j7.f0_2(signal)), Source(j7.f0_2(events)))
 
     @JvmField
-    val q = Any()
+    val lock = Any()
 
     @JvmField
-    var y: LoopTarget? = null
+    var target: LoopTarget? = null
 
     @JvmField
-    var z_3: Any? = null
+    var state: Any? = null
 
-    class Streams(@JvmField val c0: Source, @JvmField val e0_3: Source)
+    class Streams(@JvmField val signal: Source, @JvmField val events: Source)
 
-    class Source(@JvmField val W: j7.f0_2)
+    class Source(@JvmField val stream: j7.f0_2)
 }

@@ -1,3 +1,3 @@
 package app.adapter
 
-class LoopTarget(@JvmField val i: j7.f0_2)
+class LoopTarget(@JvmField val stream: j7.f0_2)

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * variant selects which of three bodies k runs. label records whether that body has already
- * started its wait.
+ * variant selects which of three bodies invokeSuspend runs. label records whether that body has
+ * already started its wait.
  */
 class OwnerLoop(
     @JvmField val owner: LoopOwner,
@@ -20,30 +20,30 @@ class OwnerLoop(
     override fun invoke(o: Any?, o1: Any?): Any? {
         val scope = o as CoroutineScope
         val completion = o1 as Continuation<Any?>
-        return (h(scope, completion) as OwnerLoop).k(Unit)
+        return (create(scope, completion) as OwnerLoop).invokeSuspend(Unit)
     }
 
     /**
      * Each call creates a fresh instance with the same variant and a label of 0.
      */
-    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
+    override fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (variant) {
             0 -> OwnerLoop(owner, completion, 0)
             1 -> OwnerLoop(owner, completion, 1)
             else -> OwnerLoop(owner, completion, 2)
         }
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         when (variant) {
             0 -> {
                 when (label) {
                     0 -> {
                         k4.m1_2.b(result)
-                        val signal = owner.g.c0
+                        val signal = owner.streams.signal
                         val collector = OwnerUpdater(owner, 0)
                         label = 1
                         // This collection is expected to run for the life of the loop.
-                        if (signal.W.j(collector, this) === COROUTINE_SUSPENDED) {
+                        if (signal.stream.j(collector, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -62,10 +62,10 @@ class OwnerLoop(
                 when (label) {
                     0 -> {
                         k4.m1_2.b(result)
-                        val events = owner.g.e0_3
+                        val events = owner.streams.events
                         val collector = OwnerUpdater(owner, 1)
                         label = 1
-                        if (j7.f0_2.i(events.W, collector, this) === COROUTINE_SUSPENDED) {
+                        if (j7.f0_2.i(events.stream, collector, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -89,15 +89,15 @@ class OwnerLoop(
                         var target: LoopTarget? = null
                         var current: StateCollector? = null
                         // Read both under the owner's lock so they belong to the same state.
-                        synchronized(owner.q) {
-                            target = owner.y
-                            ref.element = owner.z_3
+                        synchronized(owner.lock) {
+                            target = owner.target
+                            ref.element = owner.state
                             current = ref.element as StateCollector?
                         }
                         val resolvedTarget = target
                         var outcome: Any?
                         if (resolvedTarget != null && current != null) {
-                            outcome = resolvedTarget.i.j(StateForwarder(1, ref, owner), this)
+                            outcome = resolvedTarget.stream.j(StateForwarder(1, ref, owner), this)
                             if (outcome !== COROUTINE_SUSPENDED) {
                                 // Any non-suspended outcome is replaced with Unit, so variant
                                 // 2 returns the same value on every path.

@@ -5,8 +5,8 @@ import streams.ValueCollector
 // Kind 0 takes each signal value as the owner's current state, kind 1 each event as its target.
 class OwnerUpdater(@JvmField val owner: LoopOwner, @JvmField val kind: Int) : ValueCollector {
     override suspend fun emit(value: Any?) {
-        synchronized(owner.q) {
-            if (kind == 0) owner.z_3 = value else owner.y = value as LoopTarget?
+        synchronized(owner.lock) {
+            if (kind == 0) owner.state = value else owner.target = value as LoopTarget?
         }
     }
 }

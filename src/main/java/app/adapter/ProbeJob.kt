@@ -13,11 +13,11 @@ class ProbeJob(
 ) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     private var started = false
 
-    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as ProbeJob).k(Unit)
+    override fun invoke(o: Any?, o1: Any?): Any? = (create(o, o1 as Continuation<Any?>) as ProbeJob).invokeSuspend(Unit)
 
-    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = ProbeJob(owner, name, probe, completion, kind)
+    override fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = ProbeJob(owner, name, probe, completion, kind)
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         k4.m1_2.b(result)
         if (started) return result
         started = true

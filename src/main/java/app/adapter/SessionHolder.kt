@@ -211,19 +211,19 @@ class SessionHolder : b5.m_2, Factory<Any> {
                 holder.buffer as ArrayDeque<Any?>
             val frame: c0.l_2
             // Reuse the caller's frame only when it is resuming this call.
-            if (continuation is c0.l_2 && (continuation.c0 and Int.MIN_VALUE) != 0) {
-                continuation.c0 -= Int.MIN_VALUE
+            if (continuation is c0.l_2 && (continuation.label and Int.MIN_VALUE) != 0) {
+                continuation.label -= Int.MIN_VALUE
                 frame = continuation
             } else {
                 frame = c0.l_2(holder, continuation)
             }
-            var received = frame.a0_3
+            var received = frame.result
             val suspended = COROUTINE_SUSPENDED
             var sentSize = 0
             var step: Int
             // State 0 is a fresh start, 1 is resuming after a receive, and 2 is resuming after a
-            // send. State 2 keeps the size that was sent in frame.Z.
-            when (frame.c0) {
+            // send. State 2 keeps the size that was sent in frame.sentSize.
+            when (frame.label) {
                 0 -> {
                     k4.m1_2.b(received)
                     step = 0
@@ -239,7 +239,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                     step = 1
                 }
                 2 -> {
-                    sentSize = frame.Z
+                    sentSize = frame.sentSize
                     try {
                         k4.m1_2.b(received)
                     } catch (e: Throwable) {
@@ -257,7 +257,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                 while (true) {
                     when (step) {
                         0 -> {
-                            frame.c0 = 1
+                            frame.label = 1
                             received = queue.A(frame)
                             if (received === suspended) {
                                 return suspended
@@ -289,8 +289,8 @@ class SessionHolder : b5.m_2, Factory<Any> {
                     sentSize = list.size
                     val t_ = holder.entries as d0.t_2
                     // The size is saved in the frame because locals do not survive the suspension.
-                    frame.Z = sentSize
-                    frame.c0 = 2
+                    frame.sentSize = sentSize
+                    frame.label = 2
                     if (t_.f(list, frame) === suspended) {
                         return suspended
                     }

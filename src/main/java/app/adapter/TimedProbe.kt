@@ -38,17 +38,17 @@ class TimedProbe(
     fun awaitWithin(budgetMs: Long, continuation: n6.c_2): Any? {
         val frame: AwaitWithinFrame
         // Reuse the caller's frame only when it is resuming this call.
-        if (continuation is AwaitWithinFrame && (continuation.c0 and Int.MIN_VALUE) != 0) {
+        if (continuation is AwaitWithinFrame && (continuation.label and Int.MIN_VALUE) != 0) {
             // Clearing the flag keeps this frame from being treated as resuming a second time.
-            continuation.c0 -= Int.MIN_VALUE
+            continuation.label -= Int.MIN_VALUE
             frame = continuation
         } else {
             frame = AwaitWithinFrame(this, continuation)
         }
-        var result = frame.a0
+        var result = frame.result
         val suspended = COROUTINE_SUSPENDED
         val waiter: CompletableDeferred<Any?>
-        when (frame.c0) {
+        when (frame.label) {
             0 -> {
                 k4.m1_2.b(result)
                 waiter = CompletableDeferred()
@@ -57,8 +57,8 @@ class TimedProbe(
                 pending += waiter
                 val block = WaiterAwait(waiter, null, 0)
                 // Kept in the frame because state 1 needs it to remove the waiter after resuming.
-                frame.Z = waiter
-                frame.c0 = 1
+                frame.waiter = waiter
+                frame.label = 1
                 result = try {
                     g7.b0_2.z(budgetMs, block, frame)
                 } catch (e: Throwable) {
@@ -70,7 +70,7 @@ class TimedProbe(
                 }
             }
             1 -> {
-                waiter = frame.Z
+                waiter = frame.waiter
                 try {
                     k4.m1_2.b(result)
                 } catch (e: Throwable) {

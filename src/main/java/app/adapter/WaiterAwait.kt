@@ -7,11 +7,11 @@ import kotlin.coroutines.Continuation
 class WaiterAwait(@JvmField val waiter: CompletableDeferred<Any?>, completion: Continuation<Any?>?, @JvmField val kind: Int) : n6.g_2(2, completion), Function2<Any?, Any?, Any?> {
     private var started = false
 
-    override fun invoke(o: Any?, o1: Any?): Any? = (h(o, o1 as Continuation<Any?>) as WaiterAwait).k(Unit)
+    override fun invoke(o: Any?, o1: Any?): Any? = (create(o, o1 as Continuation<Any?>) as WaiterAwait).invokeSuspend(Unit)
 
-    override fun h(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = WaiterAwait(waiter, completion, kind)
+    override fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = WaiterAwait(waiter, completion, kind)
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         k4.m1_2.b(result)
         if (started) return result
         started = true
