@@ -63,7 +63,7 @@ class l0_2(private val w: c0_2, @JvmField val y: DisplayInfo, @JvmField val C: x
         w.b.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)?.outputFormats?.forEach { f ->
             w.sizes(f).firstOrNull()?.let { m[f] = it }
         }
-        val p = y.c()
+        val p = y.previewSize()
         v = m0.o_2(p, m, p, m, p, m, m, m, m)
     }
 

@@ -38,7 +38,7 @@ class Session(private val control: RequestControl, private val mutex: Mutex) : C
 
     fun submit(values: Map<*, *>): Deferred<Any?> {
         check(open.get()) { "Session has been closed" }
-        return RequestControl.j(control, values)
+        return RequestControl.setParameters(control, values)
     }
 
     override fun close() {

@@ -34,7 +34,7 @@ class MainActivity : Activity() {
         val keyboard = p3.j_2(0, null)
         PluginHandler(x5.a_2(), keyboard)
         keyboardState = PluginHandler(keyboard)
-        MessageChannel(messenger, "flutter/keyboard", v5.s_2.a, null, 21, false).B(keyboardState)
+        MessageChannel(messenger, "flutter/keyboard", v5.s_2.a, null, 21, false).setHandler(keyboardState)
         keyResponder = PluginAdapter(KeyEventChannel(messenger))
         scanner = PluginAdapter(messenger)
         storageConfig = PluginAdapter(this, packageName)

@@ -153,7 +153,7 @@ class CameraTest {
 
         val metadata = CharacteristicsMetadata(chars())
         holder.apply { cipher = c0.o_2(Dispatchers.Unconfined); entries = z.j_2("0", metadata); prefs = d0.g0_2(); buffer = z.l1_2() }
-        holder.callback = SavedStates().apply { a["0"] = mapOf("zoom" to 2f) }
+        holder.callback = SavedStates().apply { states["0"] = mapOf("zoom" to 2f) }
         val request = SessionRequest()
         val s = holder.newSession(request, mapOf(1 to 2), mapOf(3 to 4))
         assertEquals(

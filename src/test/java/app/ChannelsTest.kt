@@ -78,7 +78,7 @@ class ChannelsTest {
     @Test
     fun basicMessagesAreAnsweredEncodedOrEmptyOnFailure() {
         MessageChannel(a.engine.messenger, "test/basic", k_2.a, null, 16, false)
-            .B(v5.b_2 { message, reply -> if (message == "boom") error("boom") else reply.d("$message!") })
+            .setHandler(v5.b_2 { message, reply -> if (message == "boom") error("boom") else reply.d("$message!") })
         val answers = ArrayList<Any?>()
         for (m in listOf("hi", "boom")) a.engine.dart.send("test/basic", k_2.a.a(m)) { answers.add(k_2.a.b(it)) }
         assertEquals(listOf("hi!", null), answers)

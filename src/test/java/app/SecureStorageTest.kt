@@ -104,7 +104,7 @@ class SecureStorageTest {
         holder.buffer = storage
         holder.cipher = Cipher.getInstance("AES/GCM/NoPadding")
         holder.prefs = prefs("m")
-        MessageChannel(engine.messenger, "migrate", v5.s_2.a, null, 21, false).B(v5.m_2 { call, result ->
+        MessageChannel(engine.messenger, "migrate", v5.s_2.a, null, 21, false).setHandler(v5.m_2 { call, result ->
             holder.callback = MessageChannel(2, null, result)
             if (call.primary == "fail") holder.q(Exception("denied")) else holder.a(true)
         })

@@ -1,3 +1,3 @@
 package app.adapter
 
-class DualNodeHolder(@JvmField val W: x0.e_2)
+class DualNodeHolder(@JvmField val node: x0.e_2)

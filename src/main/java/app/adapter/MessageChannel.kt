@@ -14,7 +14,7 @@ class MessageChannel(@JvmField val kind: Int, @JvmField var Y: Any?, @JvmField v
         this.codec = codec
     }
 
-    fun B(handler: Any?) {
+    fun setHandler(handler: Any?) {
         (W as Messenger).setMessageHandler(Y as String, handler?.let { PluginHandler(kind, it, this) })
     }
 
@@ -23,11 +23,11 @@ class MessageChannel(@JvmField val kind: Int, @JvmField var Y: Any?, @JvmField v
         (W as Messenger).send(Y as String, codec.a(message), reply?.let { m5.e_2 { bytes -> it.d(codec.b(bytes)) } })
     }
 
-    fun a(result: Any?) {
+    fun success(result: Any?) {
         (Z as b5.i_2).d(result)
     }
 
-    fun q(error: Exception) {
+    fun error(error: Exception) {
         // The details carry the stack trace, causes included.
         (Z as b5.i_2).a("error", error.message, android.util.Log.getStackTraceString(error))
     }

@@ -1,11 +1,7 @@
 package app.adapter
 
 class SavedStates {
-    @JvmField
-    val a = States()
-
     // Saved state by camera id.
-    class States : HashMap<Any?, Map<*, *>>() {
-        fun d(id: Any?): Map<*, *>? = get(id)
-    }
+    @JvmField
+    val states = HashMap<Any?, Map<*, *>>()
 }

@@ -56,12 +56,12 @@ class SessionHolder : b5.m_2, Factory<Any> {
             )
 
             // Success is reported only after the data and storage.d both use the new cipher.
-            reply.a(null)
+            reply.success(null)
         } catch (e: Exception) {
             Log.e("FlutterSecureStorage", "Failed to complete migration after authentication", e)
             // Failures are passed to the caller through reply rather than thrown from the
             // callback.
-            reply.q(e)
+            reply.error(e)
         }
     }
 
@@ -69,7 +69,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
         // The original error is kept as the cause of the cancellation exception.
         Log.e("FlutterSecureStorage", "Biometric authentication failed for migration", error)
         (callback as MessageChannel)
-            .q(
+            .error(
                 Exception("Migration cancelled: Biometric authentication failed", error),
             )
     }
@@ -113,7 +113,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
         val registry =
             callback as SavedStates
         val savedStateMap =
-            registry.a.d(config.a)
+            registry.states.get(config.a)
         return SessionConfig(request, dispatchers, i1, primary, secondary, state, options, z.q_2.c(savedStateMap))
     }
 

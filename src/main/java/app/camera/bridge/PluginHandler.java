@@ -213,7 +213,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 w0.l_2 dualOutput = (w0.l_2) value;
                 dualOutput.getClass();
                 DualNodeHolder dualNodeHolder = (DualNodeHolder) holder;
-                x0.e_2 dualNode = (x0.e_2) dualNodeHolder.W;
+                x0.e_2 dualNode = (x0.e_2) dualNodeHolder.node;
                 if (dualNode.g.get()) {
                     dualOutput.close();
                     return;
@@ -289,7 +289,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
             key.getClass();
             keys.add(key);
         }
-        return requestControl.l(keys, RequestPriority.DEFAULT);
+        return requestControl.removeParameters(keys, RequestPriority.DEFAULT);
     }
 
     @Override
@@ -314,10 +314,10 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
 
     @Override
     public final Rect e() {
-        r_2 characteristics = ((CameraMetadataHolder) this.primary).b;
+        r_2 characteristics = ((CameraMetadataHolder) this.primary).metadata;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         key.getClass();
-        Object activeArray = ((CharacteristicsMetadata) characteristics).c(key);
+        Object activeArray = ((CharacteristicsMetadata) characteristics).get(key);
         activeArray.getClass();
         return (Rect) activeArray;
     }
@@ -343,13 +343,13 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 parameters.put(entry.getFirst(), entry.getSecond());
                 if (Build.VERSION.SDK_INT >= 34) {
                     q_2 overrides = r_2.U;
-                    r_2 characteristics = ((CameraMetadataHolder) this.primary).b;
+                    r_2 characteristics = ((CameraMetadataHolder) this.primary).metadata;
                     overrides.getClass();
                     characteristics.getClass();
                     if (Build.VERSION.SDK_INT >= 34) {
                         CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                         key.getClass();
-                        int[] availableOverrides = (int[]) ((CharacteristicsMetadata) characteristics).c(key);
+                        int[] availableOverrides = (int[]) ((CharacteristicsMetadata) characteristics).get(key);
                         // The override is set only when the camera lists value 1,
                         // CONTROL_SETTINGS_OVERRIDE_ZOOM, among its available overrides.
                         if (availableOverrides != null && ArraysKt.contains(availableOverrides, 1)) {
@@ -357,7 +357,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                         }
                     }
                 }
-                return RequestControl.j(requestControl, parameters);
+                return RequestControl.setParameters(requestControl, parameters);
             }
         }
         l0.d_2.h("Failed requirement.");
@@ -556,16 +556,16 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 return null;
             }
             DisplayInfo displayInfo = supportedCombination.y;
-            synchronized (displayInfo.c) {
+            synchronized (displayInfo.lock) {
                 // The display info is refreshed under its own lock before any size below is read.
-                displayInfo.f = displayInfo.a();
+                displayInfo.displaySize = displayInfo.largestDisplaySize();
             }
             // When v already exists, it is rebuilt with the fresh preview size from y and every
             // other field taken again from l().
             if (supportedCombination.v == null) {
                 supportedCombination.b();
             } else {
-                Size previewSize = supportedCombination.y.c();
+                Size previewSize = supportedCombination.y.previewSize();
                 Size firstSize = supportedCombination.l().a;
                 LinkedHashMap sizesB = supportedCombination.l().b;
                 LinkedHashMap sizesD = supportedCombination.l().d;
@@ -1083,19 +1083,19 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 p3.j_2 platformHandler = new p3.j_2(21, this);
                 MessageChannel platformChannel = new MessageChannel(messenger, "flutter/platform", v5.k_2.a, null, 21, false);
                 this.primary = platformChannel;
-                platformChannel.B(platformHandler);
+                platformChannel.setHandler(platformHandler);
                 return;
             case 13:
                 u5.r_2 textInputHandler = new u5.r_2(4, this);
                 MessageChannel textInputChannel = new MessageChannel(messenger, "flutter/textinput", v5.k_2.a, null, 21, false);
                 this.primary = textInputChannel;
-                textInputChannel.B(textInputHandler);
+                textInputChannel.setHandler(textInputHandler);
                 return;
             default:
                 p3.j_2 localizationHandler = new p3.j_2(18, this);
                 MessageChannel localizationChannel = new MessageChannel(messenger, "flutter/localization", v5.k_2.a, null, 21, false);
                 this.primary = localizationChannel;
-                localizationChannel.B(localizationHandler);
+                localizationChannel.setHandler(localizationHandler);
                 return;
         }
     }
@@ -1106,7 +1106,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         this.primary = packageManager;
         // The channel is not kept in a field. Only its registered handler refers back to this
         // instance.
-        new MessageChannel(messenger, "flutter/processtext", v5.s_2.a, null, 21, false).B(processTextHandler);
+        new MessageChannel(messenger, "flutter/processtext", v5.s_2.a, null, 21, false).setHandler(processTextHandler);
     }
 
     public PluginHandler(m1_2 scope) {

@@ -1,3 +1,3 @@
 package app.camera.control
 
-class CameraMetadataHolder(@JvmField val b: z.r_2)
+class CameraMetadataHolder(@JvmField val metadata: z.r_2)

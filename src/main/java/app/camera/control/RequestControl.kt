@@ -9,7 +9,7 @@ class RequestControl {
     val params = LinkedHashMap<Any?, Any?>()
 
     // Removes the keys, so the camera's defaults apply to them again.
-    fun l(keys: List<*>, priority: RequestPriority): Deferred<Any?> = update { keys.forEach { remove(it) } }
+    fun removeParameters(keys: List<*>, priority: RequestPriority): Deferred<Any?> = update { keys.forEach { remove(it) } }
 
     private fun update(change: LinkedHashMap<Any?, Any?>.() -> Unit): Deferred<Any?> {
         val applied = synchronized(params) {
@@ -21,6 +21,6 @@ class RequestControl {
 
     companion object {
         @JvmStatic
-        fun j(control: RequestControl, values: Map<*, *>): Deferred<Any?> = control.update { putAll(values) }
+        fun setParameters(control: RequestControl, values: Map<*, *>): Deferred<Any?> = control.update { putAll(values) }
     }
 }
