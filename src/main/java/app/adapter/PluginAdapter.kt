@@ -19,6 +19,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Trace
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.text.Editable
 import android.text.Selection
 import android.util.Log
@@ -222,16 +223,15 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
             // restored in finally, so it comes back even when generation throws.
             try {
                 this.setAppLocale(Locale.ENGLISH)
-                var calendar = Calendar.getInstance()
-                var calendar2 = Calendar.getInstance()
-                // Field 1 is Calendar.YEAR. The certificate is valid from now until the same
-                // instant 25 years later.
-                calendar2.add(1, 25)
+                var notBefore = Calendar.getInstance()
+                var notAfter = Calendar.getInstance()
+                // The certificate is valid from now until the same instant 25 years later.
+                notAfter.add(Calendar.YEAR, 25)
                 var instance = KeyPairGenerator.getInstance(
                     "RSA",
                     "AndroidKeyStore"
                 )
-                instance.initialize(this.buildKeyParameterSpec(calendar, calendar2))
+                instance.initialize(this.buildKeyParameterSpec(notBefore, notAfter))
                 instance.generateKeyPair()
             } finally {
                 this.setAppLocale(locale)
@@ -302,7 +302,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
 
     constructor(view: View, manager: InputMethodManager, target: InputTarget) : this(14, null, null) {
         // The extra view preparation runs only on SDK 33 and later.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             InputViewHelper.prepare(view)
         }
         secondary = view
@@ -542,9 +542,9 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                     metadata = null
                 } else {
-                    // 128 is PackageManager.GET_META_DATA; without it metaData is null.
+                    // Without PackageManager.GET_META_DATA, metaData is null.
                     val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(
-                        ComponentName(context, TransportBackendDiscovery::class.java), 128)
+                        ComponentName(context, TransportBackendDiscovery::class.java), PackageManager.GET_META_DATA)
                     if (serviceInfo != null) {
                         metadata = serviceInfo.metaData
                     } else {
@@ -644,14 +644,14 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     /**
-     * Purpose 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT, which d and p need for wrap and unwrap.
+     * The purposes PURPOSE_ENCRYPT | PURPOSE_DECRYPT are what d and p need for wrap and unwrap.
      * Digest, block mode and padding here are the only ones the generated key accepts, so they
      * must stay in step with the Cipher calls. The subject is "CN=" plus the alias, and the serial
      * is always 1.
      */
     fun buildKeyParameterSpec(notBefore: Calendar, notAfter: Calendar): KeyGenParameterSpec {
         val alias = primary as String
-        return KeyGenParameterSpec.Builder(alias, 3)
+        return KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setCertificateSubject(X500Principal(Strings.concat("CN=", alias))).setDigests("SHA-256")
             .setBlockModes("ECB").setEncryptionPaddings("OAEPPadding")
             .setCertificateSerialNumber(BigInteger.valueOf(1L))
@@ -725,7 +725,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
         val sectionName = TraceLabels.forCamera(cameraId) + "#openCamera"
         try {
             Trace.beginSection(sectionName)
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val executor = threads.executorHolder.value as Executor
                 manager.openCamera(cameraId, executor, callback)
             } else {
@@ -789,8 +789,8 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     /**
-     * Wraps key with the public key from the alias's certificate. Cipher mode 3 is WRAP_MODE. A
-     * missing certificate or public key throws, with no fallback and no key generation here.
+     * Wraps key with the public key from the alias's certificate. A missing certificate or public
+     * key throws, with no fallback and no key generation here.
      */
     override fun d(key: Key): ByteArray {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
@@ -807,7 +807,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
         // The transformation must agree with buildKeyParameterSpec: ECB block mode with OAEP
         // padding.
         val cipher = Cipher.getInstance("RSA/ECB/OAEPPadding", "AndroidKeyStoreBCWorkaround")
-        cipher.init(3, publicKey,
+        cipher.init(Cipher.WRAP_MODE, publicKey,
             OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT))
         return cipher.wrap(key)
     }
@@ -938,9 +938,9 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     /**
-     * Reverses d: the private key from the keystore unwraps the bytes as an AES key, and 3 is
-     * Cipher.SECRET_KEY. The OAEP parameters must match d's exactly, SHA-256 for the main digest
-     * and SHA-1 for MGF1. Changing either side makes keys wrapped earlier unreadable.
+     * Reverses d: the private key from the keystore unwraps the bytes as an AES secret key. The OAEP
+     * parameters must match d's exactly, SHA-256 for the main digest and SHA-1 for MGF1. Changing
+     * either side makes keys wrapped earlier unreadable.
      */
     override fun p(wrappedKey: ByteArray): Key {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
@@ -954,9 +954,9 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
             throw Exception("Not an instance of a PrivateKey")
         }
         val cipher = Cipher.getInstance("RSA/ECB/OAEPPadding", "AndroidKeyStoreBCWorkaround")
-        cipher.init(4, key,
+        cipher.init(Cipher.UNWRAP_MODE, key,
             OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT))
-        return cipher.unwrap(wrappedKey, "AES", 3)
+        return cipher.unwrap(wrappedKey, "AES", Cipher.SECRET_KEY)
     }
 
     override fun onFailure(e: Exception) {

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.util.Log;
@@ -284,7 +285,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
         requestControl.getClass();
         ArrayList keys = CollectionsKt.arrayListOf(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it joins the key list only there.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
             key.getClass();
             keys.add(key);
@@ -341,19 +342,19 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
                 LinkedHashMap parameters = new LinkedHashMap(MapsKt.mapCapacity(1));
                 kotlin.Pair entry = entries[0];
                 parameters.put(entry.getFirst(), entry.getSecond());
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     q_2 overrides = r_2.U;
                     r_2 characteristics = ((CameraMetadataHolder) this.primary).metadata;
                     overrides.getClass();
                     characteristics.getClass();
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         CameraCharacteristics.Key key = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                         key.getClass();
                         int[] availableOverrides = (int[]) ((CharacteristicsMetadata) characteristics).get(key);
-                        // The override is set only when the camera lists value 1,
-                        // CONTROL_SETTINGS_OVERRIDE_ZOOM, among its available overrides.
-                        if (availableOverrides != null && ArraysKt.contains(availableOverrides, 1)) {
-                            parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
+                        // The override is set only when the camera lists
+                        // CONTROL_SETTINGS_OVERRIDE_ZOOM among its available overrides.
+                        if (availableOverrides != null && ArraysKt.contains(availableOverrides, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)) {
+                            parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM);
                         }
                     }
                 }
