@@ -107,14 +107,14 @@ class SessionHolder : b5.m_2, Factory<Any> {
     ): SessionConfig {
         val dispatchers = cipher as c0.o_2
         val config = entries as z.j_2
-        val i1 = config.i
+        val metadata = config.i
         val state = prefs as d0.g0_2
         val options = buffer as z.l1_2
         val registry =
             callback as SavedStates
         val savedStateMap =
             registry.states.get(config.a)
-        return SessionConfig(request, dispatchers, i1, primary, secondary, state, options, z.q_2.c(savedStateMap))
+        return SessionConfig(request, dispatchers, metadata, primary, secondary, state, options, z.q_2.c(savedStateMap))
     }
 
     fun linkOutputEdge(
@@ -132,7 +132,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
             entry.key.a.f,
             entry.key.a.g
         )
-        val microphoneMode: g0.h = g0.h(
+        val secondOutput: g0.h = g0.h(
             secondEdge.g.a,
             (entry.key.b.d),
             (if (secondEdge.c) secondCamera else null),
@@ -148,10 +148,10 @@ class SessionHolder : b5.m_2, Factory<Any> {
         edge.j = true
         val link = edge.l
         // The same ub.d() executor runs both the transform and the completion callback.
-        val d_ = r0.f_2.f(link.c(), w0.h(edge, link, predictedSync, firstOutput, microphoneMode), ub.d())
+        val transformed = r0.f_2.f(link.c(), w0.h(edge, link, predictedSync, firstOutput, secondOutput), ub.d())
         val onDone = o3.f_2(this, edge, 23, false)
         val executor = ub.d()
-        d_.a(r0.e_2(0, d_, onDone), executor)
+        transformed.a(r0.e_2(0, transformed, onDone), executor)
     }
 
     fun fail(
@@ -181,8 +181,8 @@ class SessionHolder : b5.m_2, Factory<Any> {
     fun isPending(
         o: d0.o_2,
     ): Boolean {
-        val callback2 = callback as i7.h
-        val outcome = callback2.k(o)
+        val queue = callback as i7.h
+        val outcome = queue.k(o)
         // Any result other than i7.n_2 counts as pending.
         return outcome !is i7.n_2
     }
@@ -287,11 +287,11 @@ class SessionHolder : b5.m_2, Factory<Any> {
                         next = queue.C()
                     }
                     sentSize = list.size
-                    val t_ = holder.entries as d0.t_2
+                    val sink = holder.entries as d0.t_2
                     // The size is saved in the frame because locals do not survive the suspension.
                     frame.sentSize = sentSize
                     frame.label = 2
-                    if (t_.f(list, frame) === suspended) {
+                    if (sink.f(list, frame) === suspended) {
                         return suspended
                     }
                     step = 2
