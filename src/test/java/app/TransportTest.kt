@@ -75,7 +75,7 @@ class TransportTest {
         }
         for (e in 2..4 step 2) sql("INSERT INTO event_metadata (event_id, name, value) VALUES (?, 'k', ?)", e, "v$e")
         fun load(ctx: j3.b_2) = PluginHandler(0, k.y3_2(null, null, null, null, null, null, null).apply { c = store }, ctx)
-            .o() as List<p3.b_2>
+            .execute() as List<p3.b_2>
         val ctx = j3.b_2("cct", null, 1)
         val events = load(ctx)
         assertEquals(listOf(1L to emptyMap(), 2L to mapOf("k" to "v2")), events.map { it.a to it.c.metadata })

@@ -24,6 +24,8 @@ import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificC
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk;
 import androidx.lifecycle.a1_2;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
@@ -111,7 +113,7 @@ import z2.h;
  * One class serves many roles chosen by kind. The meaning and type of primary and secondary depend
  * entirely on that kind, so every cast below assumes the matching constructor was used.
  */
-public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5.d_2, r0.c_2, p4.d_2, h {
+public final class PluginHandler implements SynchronizationGuard.CriticalSection, p3.e_2, l_2, m_2, v5.c_2, v5.d_2, r0.c_2, p4.d_2, h {
     public static k0_2 sharedSettings;
     public final int kind;
     public Object primary;
@@ -896,7 +898,7 @@ public final class PluginHandler implements q3.b_2, p3.e_2, l_2, m_2, v5.c_2, v5
     }
 
     @Override
-    public final Object o() {
+    public final Object execute() {
         y3_2 holder = (y3_2) this.primary;
         j3.b_2 transportContext = (j3.b_2) this.secondary;
         g_2 store = (g_2) holder.c;
