@@ -81,9 +81,9 @@ import javax.crypto.Cipher
 import javax.crypto.spec.OAEPParameterSpec
 import javax.crypto.spec.PSource
 import javax.security.auth.x500.X500Principal
-import jobs.JobChecks
 import keys.PendingReply
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import lazyvalues.ServiceSupplier
 import loaders.LoaderStateModel
 import lookup.ArrayMapLite
@@ -897,7 +897,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
                     }
                     // After a quiet abort the job state is still checked, so a cancelled job is
                     // not swallowed.
-                    JobChecks.checkActive(coroutineContext)
+                    coroutineContext.ensureActive()
                 }
             }
             else -> {
