@@ -243,11 +243,11 @@ class ChannelsTest {
                 override fun dispatchTouchEvent(e: MotionEvent) = seen.add(e.x)
             }
         }
-        val first = io.flutter.plugin.platform.i_2(registry)
-        val views = PluginAdapter(0, io.flutter.plugin.platform.h(registry), first)
+        val first = io.flutter.plugin.platform.PlatformViewsController(registry)
+        val views = PluginAdapter(0, io.flutter.plugin.platform.PlatformViewsController2(registry), first)
         // The code creates the view, then throws.
         runCatching { views.createViewLayer(ViewCreationRequest(1, "box")) }
-        val view = first.q0.views[1]!!
+        val view = first.requests.views[1]!!
         views.offsetView(1, 5.0, 7.0)
         views.setViewDirection(1, View.LAYOUT_DIRECTION_RTL)
         views.resizeView(ResizeRequest(1, 30, 40)) { w, h -> seen.add(w to h) }
@@ -256,7 +256,7 @@ class ChannelsTest {
         assertEquals(listOf(5f, 7f, 40), listOf(view.translationY, view.translationX, view.layoutParams.height))
         assertEquals(listOf(View.LAYOUT_DIRECTION_RTL, 30 to 40, "unfocus", 3f), seen)
         views.disposeView(1)
-        assertTrue(first.q0.views.isEmpty())
+        assertTrue(first.requests.views.isEmpty())
         assertEquals(false, views.isSurfaceControlEnabled())
         val e = assertThrows(IllegalStateException::class.java) { views.createPlatformView(ViewCreationRequest(2, "none")) }
         assertEquals("Trying to create a platform view of unregistered type: none", e.message)

@@ -1,4 +1,4 @@
 // Stand-in for the Flutter embedding's accessibility bridge (outside code, not served).
 package io.flutter.view
 
-class l_2
+class AccessibilityBridge

@@ -57,6 +57,10 @@ import handlers.ErrorHandler
 import holders.ContextHolder
 import input.KeyResponder
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugin.platform.PlatformViewsAccessibilityDelegate
+import io.flutter.plugin.platform.PlatformViewsController
+import io.flutter.plugin.platform.PlatformViewsController2
+import io.flutter.view.AccessibilityBridge
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.math.BigInteger
@@ -129,7 +133,7 @@ import viewcompat.ViewHelpers
  * stores. Calling a method meant for another kind fails with ClassCastException.
  */
 class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.ciphers.b_2, EventStreamListener,
-    io.flutter.plugin.platform.g_2, PlatformViewsRequestHandler, ValueStream, KeyResponder, InstanceSource {
+    PlatformViewsAccessibilityDelegate, PlatformViewsRequestHandler, ValueStream, KeyResponder, InstanceSource {
 
     companion object {
         @JvmField
@@ -365,8 +369,8 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun disposeView(viewId: Int) {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.disposeView(viewId)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        (primary as PlatformViewsController).requests.disposeView(viewId)
     }
 
     fun dispatchPreAttached(page: Page, onlyRecursive: Boolean) {
@@ -406,7 +410,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun createPlatformView(request: ViewCreationRequest) {
-        val registry = ((secondary as io.flutter.plugin.platform.h).j0.primary as io.flutter.plugin.platform.h).W
+        val registry = ((secondary as PlatformViewsController2).requests.primary as PlatformViewsController2).registry
         val viewType = request.viewType
         if (registry.factories.get(viewType) == null) {
             throw IllegalStateException(
@@ -419,7 +423,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
      * With no FlutterJNI attached the answer is false rather than an error.
      */
     override fun isSurfaceControlEnabled(): Boolean {
-        val jni: FlutterJNI? = (secondary as io.flutter.plugin.platform.h).Z
+        val jni: FlutterJNI? = (secondary as PlatformViewsController2).jni
         if (jni == null) {
             return false
         }
@@ -779,13 +783,13 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun b(bridge: io.flutter.view.l_2) {
-        (primary as io.flutter.plugin.platform.i_2).d0.a = bridge
-        (secondary as io.flutter.plugin.platform.h).b0.a = bridge
+    override fun attachAccessibilityBridge(bridge: AccessibilityBridge) {
+        (primary as PlatformViewsController).bridgeSlot.bridge = bridge
+        (secondary as PlatformViewsController2).bridgeSlot.bridge = bridge
     }
 
     override fun synchronizeHierarchy(enabled: Boolean) {
-        ((primary as io.flutter.plugin.platform.i_2).q0.primary as io.flutter.plugin.platform.i_2).m0 = enabled
+        ((primary as PlatformViewsController).requests.primary as PlatformViewsController).synchronizesHierarchy = enabled
     }
 
     /**
@@ -813,18 +817,18 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun createViewLayer(request: ViewCreationRequest) {
-        (primary as io.flutter.plugin.platform.i_2).q0.createViewLayer(request)
+        (primary as PlatformViewsController).requests.createViewLayer(request)
         throw NullPointerException()
     }
 
     override fun offsetView(viewId: Int, top: Double, left: Double) {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.offsetView(viewId, top, left)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        (primary as PlatformViewsController).requests.offsetView(viewId, top, left)
     }
 
     override fun setViewDirection(viewId: Int, direction: Int) {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.setViewDirection(viewId, direction)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        (primary as PlatformViewsController).requests.setViewDirection(viewId, direction)
     }
 
     override fun get(): Any {
@@ -834,12 +838,12 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun h(viewId: Int): Boolean {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        return (primary as io.flutter.plugin.platform.i_2).h(viewId)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        return (primary as PlatformViewsController).usesTexture(viewId)
     }
 
     override fun createTextureView(request: ViewCreationRequest): Long {
-        (primary as io.flutter.plugin.platform.i_2).q0.createTextureView(request)
+        (primary as PlatformViewsController).requests.createTextureView(request)
         throw NullPointerException()
     }
 
@@ -915,8 +919,8 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun l(viewId: Int) {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        (primary as io.flutter.plugin.platform.i_2).l(viewId)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        (primary as PlatformViewsController).hasView(viewId)
     }
 
     override fun m(context: Context): Cipher? {
@@ -924,13 +928,13 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun resizeView(request: ResizeRequest, callback: ResizeCallback) {
-        (secondary as io.flutter.plugin.platform.h).l(request.viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.resizeView(request, callback)
+        (secondary as PlatformViewsController2).hasView(request.viewId)
+        (primary as PlatformViewsController).requests.resizeView(request, callback)
     }
 
-    override fun o() {
-        (primary as io.flutter.plugin.platform.i_2).o()
-        (secondary as io.flutter.plugin.platform.h).o()
+    override fun detachAccessibilityBridge() {
+        (primary as PlatformViewsController).detachBridge()
+        (secondary as PlatformViewsController2).detachBridge()
     }
 
     override fun onCancel() {
@@ -1010,8 +1014,8 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun clearViewFocus(viewId: Int) {
-        (secondary as io.flutter.plugin.platform.h).l(viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.clearViewFocus(viewId)
+        (secondary as PlatformViewsController2).hasView(viewId)
+        (primary as PlatformViewsController).requests.clearViewFocus(viewId)
     }
 
     override fun toString(): String {
@@ -1047,8 +1051,8 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun dispatchTouch(event: TouchPayload) {
-        (secondary as io.flutter.plugin.platform.h).l(event.viewId)
-        (primary as io.flutter.plugin.platform.i_2).q0.dispatchTouch(event)
+        (secondary as PlatformViewsController2).hasView(event.viewId)
+        (primary as PlatformViewsController).requests.dispatchTouch(event)
     }
 
     fun dispatchViewDestroyed(page: Page, onlyRecursive: Boolean) {

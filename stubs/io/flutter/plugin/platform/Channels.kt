@@ -5,17 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import callbacks.ResizeCallback
 import io.flutter.embedding.engine.FlutterJNI
-import io.flutter.view.l_2
+import io.flutter.view.AccessibilityBridge
 import java.util.function.IntFunction
 import viewchannel.ResizeRequest
 import viewchannel.TouchPayload
 import viewchannel.ViewCreationRequest
 
-interface g_2 {
+interface PlatformViewsAccessibilityDelegate {
     fun l(viewId: Int)
     fun h(viewId: Int): Boolean
-    fun o()
-    fun b(bridge: l_2)
+    fun detachAccessibilityBridge()
+    fun attachAccessibilityBridge(bridge: AccessibilityBridge)
 }
 
 class ViewRegistry {
@@ -23,7 +23,7 @@ class ViewRegistry {
 }
 
 class BridgeSlot {
-    @JvmField var a: l_2? = null
+    @JvmField var bridge: AccessibilityBridge? = null
 }
 
 // A controller's request delegate (primary = the owning controller): the views it created, by id.
@@ -76,30 +76,30 @@ class ViewRequests(@JvmField val primary: Any, @JvmField val registry: ViewRegis
     }
 }
 
-// The first controller: h(id) tells whether the view was made for a texture.
-class i_2 @JvmOverloads constructor(registry: ViewRegistry = ViewRegistry()) {
-    @JvmField val q0 = ViewRequests(this, registry)
-    @JvmField val d0 = BridgeSlot()
-    @JvmField var m0 = false
+// The first controller: usesTexture(id) tells whether the view was made for a texture.
+class PlatformViewsController @JvmOverloads constructor(registry: ViewRegistry = ViewRegistry()) {
+    @JvmField val requests = ViewRequests(this, registry)
+    @JvmField val bridgeSlot = BridgeSlot()
+    @JvmField var synchronizesHierarchy = false
 
-    fun h(viewId: Int) = q0.textures.containsKey(viewId)
+    fun usesTexture(viewId: Int) = requests.textures.containsKey(viewId)
 
-    fun l(viewId: Int) = q0.views.containsKey(viewId)
+    fun hasView(viewId: Int) = requests.views.containsKey(viewId)
 
-    fun o() {
-        d0.a = null
+    fun detachBridge() {
+        bridgeSlot.bridge = null
     }
 }
 
-// The second controller: it holds the registry (W) and the engine's JNI handle (Z) if attached.
-class h @JvmOverloads constructor(@JvmField val W: ViewRegistry = ViewRegistry()) {
-    @JvmField val j0 = ViewRequests(this, W)
-    @JvmField val b0 = BridgeSlot()
-    @JvmField var Z: FlutterJNI? = null
+// The second controller: it holds the registry and the engine's JNI handle if attached.
+class PlatformViewsController2 @JvmOverloads constructor(@JvmField val registry: ViewRegistry = ViewRegistry()) {
+    @JvmField val requests = ViewRequests(this, registry)
+    @JvmField val bridgeSlot = BridgeSlot()
+    @JvmField var jni: FlutterJNI? = null
 
-    fun l(viewId: Int) = j0.views.containsKey(viewId)
+    fun hasView(viewId: Int) = requests.views.containsKey(viewId)
 
-    fun o() {
-        b0.a = null
+    fun detachBridge() {
+        bridgeSlot.bridge = null
     }
 }
