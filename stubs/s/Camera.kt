@@ -5,14 +5,14 @@ import android.graphics.Rect
 import app.camera.control.RequestControl
 import kotlinx.coroutines.Deferred
 
-interface l_2 {
-    fun b(): Float
+interface ZoomCompat {
+    fun getMaxZoomRatio(): Float
 
-    fun h(): Float
+    fun getMinZoomRatio(): Float
 
-    fun e(): Rect
+    fun getCropSensorRegion(): Rect
 
-    fun c(control: RequestControl): Deferred<Any?>
+    fun resetZoom(control: RequestControl): Deferred<Any?>
 
-    fun i(ratio: Float, control: RequestControl): Deferred<Any?>
+    fun applyZoomRatio(ratio: Float, control: RequestControl): Deferred<Any?>
 }

@@ -74,15 +74,15 @@ class CameraTest {
         val keys = chars(ACTIVE to active, CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES to intArrayOf(0, 1))
         val zoom = PluginHandler(0, CameraMetadataHolder(CharacteristicsMetadata(keys)), Range(0.6f, 10f))
         val control = RequestControl()
-        assertEquals(listOf(0.6f, 10f, active), listOf(zoom.h(), zoom.b(), zoom.e()))
-        zoom.i(10f, control)
+        assertEquals(listOf(0.6f, 10f, active), listOf(zoom.getMinZoomRatio(), zoom.getMaxZoomRatio(), zoom.getCropSensorRegion()))
+        zoom.applyZoomRatio(10f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 10f, CONTROL_SETTINGS_OVERRIDE to 1), control.params)
-        zoom.c(control)
+        zoom.resetZoom(control)
         assertEquals(mapOf<Any, Any>(), control.params)
-        PluginHandler(0, CameraMetadataHolder(CharacteristicsMetadata(chars())), Range(0.6f, 10f)).i(0.6f, control)
+        PluginHandler(0, CameraMetadataHolder(CharacteristicsMetadata(chars())), Range(0.6f, 10f)).applyZoomRatio(0.6f, control)
         assertEquals(mapOf(CONTROL_ZOOM_RATIO to 0.6f), control.params)
-        fails("Failed requirement.") { zoom.i(12f, control) }
-        fails("Failed requirement.") { zoom.i(0.5f, control) }
+        fails("Failed requirement.") { zoom.applyZoomRatio(12f, control) }
+        fails("Failed requirement.") { zoom.applyZoomRatio(0.5f, control) }
     }
 
     @Test

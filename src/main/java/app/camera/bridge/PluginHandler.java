@@ -92,7 +92,7 @@ import r.l0_2;
 import r.o_2;
 import r.u_2;
 
-import s.l_2;
+import s.ZoomCompat;
 
 import v5.m_2;
 
@@ -113,7 +113,7 @@ import z2.h;
  * One class serves many roles chosen by kind. The meaning and type of primary and secondary depend
  * entirely on that kind, so every cast below assumes the matching constructor was used.
  */
-public final class PluginHandler implements SynchronizationGuard.CriticalSection, p3.e_2, l_2, m_2, v5.c_2, v5.d_2, r0.c_2, p4.d_2, h {
+public final class PluginHandler implements SynchronizationGuard.CriticalSection, p3.e_2, ZoomCompat, m_2, v5.c_2, v5.d_2, r0.c_2, p4.d_2, h {
     public static k0_2 sharedSettings;
     public final int kind;
     public Object primary;
@@ -276,14 +276,14 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
     }
 
     @Override
-    public final float b() {
+    public final float getMaxZoomRatio() {
         Comparable upper = ((Range) this.secondary).getUpper();
         upper.getClass();
         return ((Number) upper).floatValue();
     }
 
     @Override
-    public final Deferred c(RequestControl requestControl) {
+    public final Deferred resetZoom(RequestControl requestControl) {
         requestControl.getClass();
         ArrayList keys = CollectionsKt.arrayListOf(new CaptureRequest.Key[]{CaptureRequest.CONTROL_ZOOM_RATIO});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it joins the key list only there.
@@ -316,7 +316,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
     }
 
     @Override
-    public final Rect e() {
+    public final Rect getCropSensorRegion() {
         r_2 characteristics = ((CameraMetadataHolder) this.primary).metadata;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         key.getClass();
@@ -326,19 +326,19 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
     }
 
     @Override
-    public final float h() {
+    public final float getMinZoomRatio() {
         Comparable lower = ((Range) this.secondary).getLower();
         lower.getClass();
         return ((Number) lower).floatValue();
     }
 
     @Override
-    public final Deferred i(float zoomRatio, RequestControl requestControl) {
+    public final Deferred applyZoomRatio(float zoomRatio, RequestControl requestControl) {
         requestControl.getClass();
-        // The ratio must lie inside the closed range [h(), b()]. With a range of 0.6 to 10, a
+        // The ratio must lie inside the closed range [min, max]. With a range of 0.6 to 10, a
         // ratio of 10 passes and 12 fails.
-        if (zoomRatio <= b()) {
-            float minZoom = h();
+        if (zoomRatio <= getMaxZoomRatio()) {
+            float minZoom = getMinZoomRatio();
             if (minZoom <= zoomRatio) {
                 kotlin.Pair[] entries = {new kotlin.Pair(CaptureRequest.CONTROL_ZOOM_RATIO, Float.valueOf(zoomRatio))};
                 LinkedHashMap parameters = new LinkedHashMap(MapsKt.mapCapacity(1));
