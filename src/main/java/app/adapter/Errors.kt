@@ -7,6 +7,9 @@ object Errors {
     fun illegalState(message: String): Nothing = throw IllegalStateException(message)
 
     @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    @JvmStatic
     fun classCast(): Nothing = throw ClassCastException()
 
     @JvmStatic

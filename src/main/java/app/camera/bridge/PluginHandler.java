@@ -363,7 +363,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 return RequestControl.setParameters(requestControl, parameters);
             }
         }
-        l0.d_2.h("Failed requirement.");
+        Errors.illegalArgument("Failed requirement.");
         return null;
     }
 
@@ -436,7 +436,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
             // being null aborts the whole call.
             n_2 streamSpec = useCase.i;
             if (streamSpec == null) {
-                l0.d_2.h("Attached stream spec cannot be null for already attached use cases.");
+                Errors.illegalArgument("Attached stream spec cannot be null for already attached use cases.");
                 return null;
             }
             o_2 combinations = (o_2) this.secondary;
@@ -447,7 +447,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
             int imageFormat = useCase.h.t();
             Size resolution = useCase.c();
             if (resolution == null) {
-                l0.d_2.h("Attached surface resolution cannot be null for already attached use cases.");
+                Errors.illegalArgument("Attached surface resolution cannot be null for already attached use cases.");
                 return null;
             }
             m0.c2_2 surfaceSize = useCase.h.i();
@@ -459,7 +459,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 supportedCombination = (l0_2) ((Map) combinations.d).get(cameraId);
             }
             if (supportedCombination == null) {
-                l0.d_2.h("No such camera id in supported combination list: ".concat(cameraId));
+                Errors.illegalArgument("No such camera id in supported combination list: ".concat(cameraId));
                 return null;
             }
             i2_2 surfaceConfig = supportedCombination.p(cameraMode, imageFormat, resolution, surfaceSize);
@@ -482,7 +482,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
             Range defaultRange = n_2.h;
             Range targetRange = (Range) useCaseConfig.f(o2_2.F, defaultRange);
             if (targetRange == null) {
-                l0.d_2.h("Required value was null.");
+                Errors.illegalArgument("Required value was null.");
                 return null;
             }
             Boolean strictFps = (Boolean) useCase.h.f(o2_2.G, Boolean.FALSE);
@@ -522,7 +522,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 f2_2 useCase = (f2_2) item;
                 Object configPairValue = newUseCaseConfigs.get(useCase);
                 if (configPairValue == null) {
-                    l0.d_2.h("Required value was null.");
+                    Errors.illegalArgument("Required value was null.");
                     return null;
                 }
                 s0.d_2 configPair = (s0.d_2) configPairValue;
@@ -555,7 +555,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 supportedCombination = (l0_2) ((Map) combinations.d).get(newCameraId);
             }
             if (supportedCombination == null) {
-                l0.d_2.h("No such camera id in supported combination list: ".concat(newCameraId));
+                Errors.illegalArgument("No such camera id in supported combination list: ".concat(newCameraId));
                 return null;
             }
             DisplayInfo displayInfo = supportedCombination.y;
@@ -605,7 +605,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
             if (highSpeed && !sessionTypes.isEmpty()) {
                 for (Object item : sessionTypes) {
                     if (((Number) item).intValue() != 1) {
-                        l0.d_2.h("All sessionTypes should be high-speed when any of them is high-speed");
+                        Errors.illegalArgument("All sessionTypes should be high-speed when any of them is high-speed");
                         return null;
                     }
                 }
@@ -740,7 +740,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
             // A missing preview stabilization capability is an error only in a feature-combo
             // invocation. Otherwise the request continues.
             if (previewStabilization && !supportedCombination.t_3 && featureCombo) {
-                l0.d_2.h("Preview stabilization is not supported by the camera.");
+                Errors.illegalArgument("Preview stabilization is not supported by the camera.");
                 return null;
             }
             frameRate.getClass();
@@ -833,7 +833,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 Object useCase = entry.getValue();
                 Object spec = newSpecs.get(entry.getKey());
                 if (spec == null) {
-                    l0.d_2.h("Required value was null.");
+                    Errors.illegalArgument("Required value was null.");
                     return null;
                 }
                 resolvedSpecs.put(useCase, spec);
@@ -844,7 +844,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 if (attachedUseCaseBySurface.containsKey(entry.getKey())) {
                     Object useCase = attachedUseCaseBySurface.get(entry.getKey());
                     if (useCase == null) {
-                        l0.d_2.h("Required value was null.");
+                        Errors.illegalArgument("Required value was null.");
                         return null;
                     }
                     resolvedSpecs.put(useCase, entry.getValue());
