@@ -208,9 +208,9 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                     output.close();
                     return;
                 }
-                OutputAdder task = new OutputAdder(1, (Object) node, (Object) output);
+                OutputAdder task = new OutputAdder(1, node, output);
                 output.getClass();
-                node.b(task, new OutputCloser(25, (Object) output));
+                node.b(task, new OutputCloser(25, output));
                 return;
             default:
                 w0.l_2 dualOutput = (w0.l_2) value;
@@ -221,9 +221,9 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                     dualOutput.close();
                     return;
                 }
-                OutputAdder dualTask = new OutputAdder(5, (Object) dualNode, (Object) dualOutput);
+                OutputAdder dualTask = new OutputAdder(5, dualNode, dualOutput);
                 dualOutput.getClass();
-                dualNode.b(dualTask, new OutputCloser(25, (Object) dualOutput));
+                dualNode.b(dualTask, new OutputCloser(25, dualOutput));
                 return;
         }
     }
@@ -531,7 +531,7 @@ public final class PluginHandler implements SynchronizationGuard.CriticalSection
                 configToUseCase.put(mergedConfig, useCase);
                 configToSizes.put(mergedConfig, sizeResolver.u(mergedConfig));
             }
-            o0.b_2 stabilizationMode = qb.a(newUseCases, new c6.m_2(5, (Object) newUseCaseConfigs, cameraInfo));
+            o0.b_2 stabilizationMode = qb.a(newUseCases, new c6.m_2(5, newUseCaseConfigs, cameraInfo));
             o_2 combinations = (o_2) this.secondary;
             if (combinations == null) {
                 Errors.illegalState("Required value was null.");
