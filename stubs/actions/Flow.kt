@@ -1,12 +1,12 @@
 // Replacement for the stream start and completion actions (outside code, not served).
 package actions
 
-import streams.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 interface CompletionAction {
-    suspend fun run(collector: ValueCollector, cause: Throwable?)
+    suspend fun run(collector: FlowCollector<Any?>, cause: Throwable?)
 }
 
 interface StartAction {
-    suspend fun run(collector: ValueCollector)
+    suspend fun run(collector: FlowCollector<Any?>)
 }

@@ -4,14 +4,14 @@ package checked
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import streams.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.cancellation.CancellationException
 
 class AbortSignal(@JvmField val owner: Any?) : CancellationException("Stream aborted by its collector")
 
 // Emits only from the collecting coroutine while it is active, and not after release.
-class CheckedCollector(private val downstream: ValueCollector, private val context: CoroutineContext) : ValueCollector {
+class CheckedCollector(private val downstream: FlowCollector<Any?>, private val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

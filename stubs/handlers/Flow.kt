@@ -1,8 +1,8 @@
 // Replacement for the stream error handler (outside code, not served).
 package handlers
 
-import streams.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 interface ErrorHandler {
-    suspend fun handle(collector: ValueCollector, cause: Throwable)
+    suspend fun handle(collector: FlowCollector<Any?>, cause: Throwable)
 }

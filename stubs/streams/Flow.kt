@@ -1,24 +1,19 @@
-// Replacement for the stream (flow) types and operator helpers (outside code, not served), over kotlinx.coroutines.
+// Replacement for the stream (flow) operator helpers (outside code, not served), over kotlinx.coroutines.
 package streams
 
 import actions.CompletionAction
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
 
-interface ValueCollector : FlowCollector<Any?>
-
-interface ValueStream {
-    suspend fun collect(collector: ValueCollector)
-}
-
-class FailingCollector(private val error: Throwable) : ValueCollector {
+class FailingCollector(private val error: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw error
 }
 
 object StreamOps {
-    suspend fun runCompletionSafely(collector: ValueCollector, action: CompletionAction, cause: Throwable?) {
+    suspend fun runCompletionSafely(collector: FlowCollector<Any?>, action: CompletionAction, cause: Throwable?) {
         try {
             action.run(collector, cause)
         } catch (e: Throwable) {
@@ -28,10 +23,10 @@ object StreamOps {
     }
 
     // Gives the upstream failure, or null; a downstream failure or this job's cancellation is rethrown.
-    suspend fun catchUpstream(upstream: ValueStream, collector: ValueCollector): Throwable? {
+    suspend fun catchUpstream(upstream: Flow<Any?>, collector: FlowCollector<Any?>): Throwable? {
         var downstream: Throwable? = null
         try {
-            upstream.collect(object : ValueCollector {
+            upstream.collect(object : FlowCollector<Any?> {
                 override suspend fun emit(value: Any?) {
                     try {
                         collector.emit(value)

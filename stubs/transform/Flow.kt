@@ -2,18 +2,18 @@
 package transform
 
 import functions.PairCallback
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import refs.MutableRef
-import streams.ValueCollector
-import streams.ValueStream
 
-interface MappedStream : ValueStream
+interface MappedStream : Flow<Any?>
 
 // Passes a value on unless the callback finds it the same as the last one passed.
 class GuardedCollector(
     private val last: MutableRef,
-    private val downstream: ValueCollector,
+    private val downstream: FlowCollector<Any?>,
     private val callback: PairCallback,
-) : ValueCollector {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (last.value !== last && callback.same(last.value, value)) return
         last.value = value

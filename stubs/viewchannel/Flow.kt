@@ -1,4 +1,6 @@
 // Replacement for the source stream type (outside code, not served).
 package viewchannel
 
-interface SourceStream : streams.ValueStream
+import kotlinx.coroutines.flow.Flow
+
+interface SourceStream : Flow<Any?>

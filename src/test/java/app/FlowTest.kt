@@ -12,8 +12,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import streams.ValueCollector
-import streams.ValueStream
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.*
 
@@ -27,7 +25,7 @@ class FlowTest {
     class Src(vararg val values: Any?, val error: Throwable? = null) : viewchannel.SourceStream, transform.MappedStream {
         var collected = false
 
-        override suspend fun collect(collector: ValueCollector) {
+        override suspend fun collect(collector: FlowCollector<Any?>) {
             collected = true
             values.forEach { collector.emit(it) }
             error?.let { throw it }
@@ -35,15 +33,15 @@ class FlowTest {
     }
 
     // Emitted values, then the error thrown.
-    fun run(stream: ValueStream) = mutableListOf<Any?>().also { out ->
+    fun run(stream: Flow<Any?>) = mutableListOf<Any?>().also { out ->
         runBlocking {
             try {
-                stream.collect(object : ValueCollector { override suspend fun emit(value: Any?) { out += value } })
+                stream.collect(object : FlowCollector<Any?> { override suspend fun emit(value: Any?) { out += value } })
             } catch (e: Throwable) { out += e }
         }
     }
 
-    fun mapped(src: ValueStream, f: (Any?) -> Any? = { it }) =
+    fun mapped(src: Flow<Any?>, f: (Any?) -> Any? = { it }) =
         PluginAdapter(99, object : EmitTarget { override suspend fun map(value: Any?) = f(value) }, src)
 
     // Calls a frame-taking function from suspend code.
@@ -55,7 +53,7 @@ class FlowTest {
     fun completionAndStartActions() {
         val causes = mutableListOf<Any?>()
         val done = object : actions.CompletionAction {
-            override suspend fun run(collector: ValueCollector, cause: Throwable?) {
+            override suspend fun run(collector: FlowCollector<Any?>, cause: Throwable?) {
                 causes += cause
                 collector.emit("done")
             }
@@ -65,12 +63,12 @@ class FlowTest {
         assertEquals(listOf(1, boom), run(PluginAdapter(16, done, Src(1, error = boom))))
         assertEquals(listOf(null, boom), causes)
         val start = object : actions.StartAction {
-            override suspend fun run(collector: ValueCollector) = collector.emit("start")
+            override suspend fun run(collector: FlowCollector<Any?>) = collector.emit("start")
         }
         assertEquals(listOf("start", 1), run(PluginAdapter(17, Src(1), start)))
         val upstream = Src(1)
         val failing = object : actions.StartAction {
-            override suspend fun run(collector: ValueCollector) = throw boom
+            override suspend fun run(collector: FlowCollector<Any?>) = throw boom
         }
         assertEquals(listOf(boom), run(PluginAdapter(17, upstream, failing)))
         assertFalse(upstream.collected)
@@ -80,7 +78,7 @@ class FlowTest {
     fun catchGuardAbortAndMap() {
         assertEquals(listOf(10, 20), run(mapped(Src(1, 2)) { it as Int * 10 }))
         val handler = object : handlers.ErrorHandler {
-            override suspend fun handle(collector: ValueCollector, cause: Throwable) = collector.emit(listOf(cause))
+            override suspend fun handle(collector: FlowCollector<Any?>, cause: Throwable) = collector.emit(listOf(cause))
         }
         assertEquals(listOf(1, listOf(boom)), run(PluginAdapter(18, handler, mapped(Src(1, error = boom)))))
         val guarded = PluginAdapter(Src(1, 1, 2, 1), object : functions.PairCallback {

@@ -88,6 +88,8 @@ import javax.security.auth.x500.X500Principal
 import keys.PendingReply
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import lazyvalues.ServiceSupplier
 import loaders.LoaderStateModel
 import lookup.ArrayMapLite
@@ -108,8 +110,6 @@ import storage.StorageHandler
 import storage.StorageOptions
 import streams.FailingCollector
 import streams.StreamOps
-import streams.ValueCollector
-import streams.ValueStream
 import tasks.MultiRunnable
 import tasks.ReplyAdapter
 import text.Strings
@@ -133,7 +133,7 @@ import viewcompat.ViewHelpers
  * stores. Calling a method meant for another kind fails with ClassCastException.
  */
 class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.ciphers.b_2, EventStreamListener,
-    PlatformViewsAccessibilityDelegate, PlatformViewsRequestHandler, ValueStream, KeyResponder, InstanceSource {
+    PlatformViewsAccessibilityDelegate, PlatformViewsRequestHandler, Flow<Any?>, KeyResponder, InstanceSource {
 
     companion object {
         @JvmField
@@ -323,7 +323,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
 
     constructor(source: DeviceSource, listener: DeviceListener) : this(1, listener, source)
 
-    constructor(stream: ValueStream, block: PairCallback) : this(19, block as SuspendBlock, stream)
+    constructor(stream: Flow<Any?>, block: PairCallback) : this(19, block as SuspendBlock, stream)
 
     constructor(supplier: ServiceSupplier, threads: CameraThreads) : this(0, threads, supplier)
 
@@ -847,7 +847,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
         throw NullPointerException()
     }
 
-    override suspend fun collect(collector: ValueCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             // On upstream failure the action runs with a failing collector and the original error
             // is rethrown. On success it runs with a checked collector that is always released.
@@ -876,7 +876,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
                 } finally {
                     checked.release()
                 }
-                (secondary as ValueStream).collect(collector)
+                (secondary as Flow<Any?>).collect(collector)
             }
             18 -> {
                 val error = StreamOps.catchUpstream(primary as PluginAdapter, collector)
@@ -887,7 +887,7 @@ class PluginAdapter : StorageCallback, com.it_nomads.fluttersecurestorage.cipher
             19 -> {
                 // A fresh flag for each collection, so no state carries over between collectors.
                 val flag = MutableRef()
-                (primary as ValueStream).collect(GuardedCollector(flag, collector, secondary as PairCallback))
+                (primary as Flow<Any?>).collect(GuardedCollector(flag, collector, secondary as PairCallback))
             }
             20 -> {
                 val upstream = primary as PluginAdapter

@@ -1,3 +1,5 @@
 package app.adapter
 
-interface StateCollector : streams.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector
+
+interface StateCollector : FlowCollector<Any?>
