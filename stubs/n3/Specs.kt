@@ -3,11 +3,12 @@ package n3
 
 import android.database.Cursor
 import android.util.Size
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 import java.util.concurrent.Executor
 import m0.c0_2
 import m0.o2_2
 
-class a_2(val executor: Executor, val backends: k3.e_2, val scheduler: b_2, val store: p3.g_2, val guard: p3.g_2)
+class a_2(val executor: Executor, val backends: BackendRegistry, val scheduler: b_2, val store: p3.g_2, val guard: p3.g_2)
 
 class b_2 : p3.e_2 {
     @JvmField val kind: Int

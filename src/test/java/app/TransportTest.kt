@@ -9,6 +9,7 @@ import app.camera.bridge.PluginHandler
 import app.channel.ReplyTask
 import app.channel.RestorationResponder
 import com.google.android.datatransport.cct.CctBackendFactory
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import delivery.DeliveryBackend
 import java.util.concurrent.Executor
@@ -133,7 +134,7 @@ class TransportTest {
     fun providerBuildsTheScheduler() {
         fun p(v: Any) = javax.inject.Provider { v }
         val executor = Executor {}
-        val backends = object : k3.e_2 {}
+        val backends = BackendRegistry { null }
         val store = p3.g_2(app, null, j3.c_2(1))
         val guard = p3.g_2(app, null, j3.c_2(1))
         val scheduler = n3.b_2(7, 8)

@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.SharedPreferences
 import android.util.Log
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import java.util.ArrayList
 import java.util.HashMap
@@ -189,7 +190,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
 
     override fun get(): Any {
         val executor = (cipher as Provider<*>).get() as Executor
-        val backend = (entries as Provider<*>).get() as k3.e_2
+        val backend = (entries as Provider<*>).get() as BackendRegistry
         val scheduler = (prefs as Provider<*>).get() as n3.b_2
         val primaryStore = (callback as Provider<*>).get() as p3.g_2
         val secondaryStore = (buffer as Provider<*>).get() as p3.g_2
