@@ -11,7 +11,7 @@ open class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any
 
     // Gets the raw result (a value or a failed Result); the default passes it on.
     open fun invokeSuspend(result: Any?): Any? {
-        k4.m1_2.b(result)
+        k4.ResultChecks.throwOnFailure(result)
         return result
     }
 

@@ -38,7 +38,7 @@ class OwnerLoop(
             0 -> {
                 when (label) {
                     0 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                         val signal = owner.streams.signal
                         val collector = OwnerUpdater(owner, 0)
                         label = 1
@@ -48,7 +48,7 @@ class OwnerLoop(
                         }
                     }
                     1 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                     }
                     else -> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -61,7 +61,7 @@ class OwnerLoop(
             1 -> {
                 when (label) {
                     0 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                         val events = owner.streams.events
                         val collector = OwnerUpdater(owner, 1)
                         label = 1
@@ -70,7 +70,7 @@ class OwnerLoop(
                         }
                     }
                     1 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                     }
                     else -> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -82,7 +82,7 @@ class OwnerLoop(
             else -> {
                 when (label) {
                     0 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                         // label is set before the call, so a suspended call resumes in state 1.
                         label = 1
                         val ref = Ref.ObjectRef<Any?>()
@@ -111,7 +111,7 @@ class OwnerLoop(
                         }
                     }
                     1 -> {
-                        k4.m1_2.b(result)
+                        k4.ResultChecks.throwOnFailure(result)
                     }
                     else -> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")

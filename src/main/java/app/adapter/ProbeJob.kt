@@ -18,7 +18,7 @@ class ProbeJob(
     override fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = ProbeJob(owner, name, probe, completion, kind)
 
     override fun invokeSuspend(result: Any?): Any? {
-        k4.m1_2.b(result)
+        k4.ResultChecks.throwOnFailure(result)
         if (started) return result
         started = true
         return m6.bridge(this) {

@@ -226,12 +226,12 @@ class SessionHolder : b5.m_2, Factory<Any> {
             // send. State 2 keeps the size that was sent in frame.sentSize.
             when (frame.label) {
                 0 -> {
-                    k4.m1_2.b(received)
+                    k4.ResultChecks.throwOnFailure(received)
                     step = 0
                 }
                 1 -> {
                     try {
-                        k4.m1_2.b(received)
+                        k4.ResultChecks.throwOnFailure(received)
                     } catch (e: Throwable) {
                         // A failed receive still flushes what remains before rethrowing.
                         holder.fail(e)
@@ -242,7 +242,7 @@ class SessionHolder : b5.m_2, Factory<Any> {
                 2 -> {
                     sentSize = frame.sentSize
                     try {
-                        k4.m1_2.b(received)
+                        k4.ResultChecks.throwOnFailure(received)
                     } catch (e: Throwable) {
                         holder.fail(e)
                         throw e

@@ -50,7 +50,7 @@ class TimedProbe(
         val waiter: CompletableDeferred<Any?>
         when (frame.label) {
             0 -> {
-                k4.m1_2.b(result)
+                k4.ResultChecks.throwOnFailure(result)
                 waiter = CompletableDeferred()
                 // Added before the wait starts, so the waiter sits in pending for the whole
                 // budget.
@@ -72,7 +72,7 @@ class TimedProbe(
             1 -> {
                 waiter = frame.waiter
                 try {
-                    k4.m1_2.b(result)
+                    k4.ResultChecks.throwOnFailure(result)
                 } catch (e: Throwable) {
                     // A cancelled or failed wait removes its waiter too.
                     pending -= waiter

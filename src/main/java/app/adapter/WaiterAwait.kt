@@ -12,7 +12,7 @@ class WaiterAwait(@JvmField val waiter: CompletableDeferred<Any?>, completion: C
     override fun create(o: Any?, completion: Continuation<Any?>?): Continuation<Any?> = WaiterAwait(waiter, completion, kind)
 
     override fun invokeSuspend(result: Any?): Any? {
-        k4.m1_2.b(result)
+        k4.ResultChecks.throwOnFailure(result)
         if (started) return result
         started = true
         return m6.bridge(this) { waiter.await() ?: Unit }
